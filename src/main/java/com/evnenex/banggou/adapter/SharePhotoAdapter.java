@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.evnenex.banggou.R;
 import com.evnenex.banggou.bean.RecyclerHolder;
+import com.evnenex.banggou.controller.CloudApi;
 import com.evnenex.banggou.network.ImageLoader;
 import com.evnenex.banggou.util.AKSystem;
 import com.evnenex.banggou.util.AKView;
@@ -64,9 +65,9 @@ public class SharePhotoAdapter extends BaseRecyclerAdapter<String> {
         final ImageView imageView = (ImageView) holder.getView(R.id.iv_item_share_photo);
         if (mMode == MODE_THUMBNAIL) {
             // data is a relative path that is appended to a fixed host.
-            ImageLoader.getInstance(getContext()).loadThumbnail(imageView, "http://203.0.113.7/" + data, 0.5f, R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
+            ImageLoader.getInstance(getContext()).loadThumbnail(imageView, CloudApi.URL_HOST + data, 0.5f, R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
         } else {
-            ImageLoader.getInstance(getContext()).load(imageView, "http://203.0.113.7/" + data, R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
+            ImageLoader.getInstance(getContext()).load(imageView, CloudApi.URL_HOST + data, R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
         }
     }
 

@@ -215,8 +215,8 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
             if (num > max) {
                 num = max;
                 numberText.setText(String.valueOf(num));
-            } else if (num < Integer.MIN_VALUE) {
-                num = Integer.MIN_VALUE;
+            } else if (num < 1) {
+                num = 1;
                 numberText.setText(String.valueOf(num));
             }
             // Example: 23 becomes (2 + 1) * 10 = 30. Values that are already multiples of 10 are

@@ -76,7 +76,7 @@ public class WinningRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
         holder.getTextView(R.id.tv_winning_times).setText(data.getTimes());
 
         //只有本人能确认领取
-        if (AppContext.getInstance().getUserId_2().equals(mUserId)) {
+        if (mUserId != null && mUserId.equals(AppContext.getInstance().getUserId_2())) {
             // Each branch sets both controls' visibility because the row may have shown another
             // status before. Status 3 is the only one that shows the confirm button. 4 and
             // unlisted codes fall to the default text.

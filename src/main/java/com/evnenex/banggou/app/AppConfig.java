@@ -29,6 +29,14 @@ public class AppConfig {
     public static final String DEFAULT_SAVE_IMAGE_PATH =
             Environment.getExternalStorageDirectory() + "/Quanminyungou/";
 
+    /**
+     * The server host: the system property "banggou.host" (e.g. http://127.0.0.1:8080/) when set,
+     * else the given address.
+     */
+    public static String host(String def) {
+        return System.getProperty("banggou.host", def);
+    }
+
     private static AppConfig sInstance;
     private static AKSp sSharedPreferences;
 

@@ -1,5 +1,6 @@
 package com.evnenex.banggou.bean;
 
+import com.evnenex.banggou.app.AppConfig;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -194,7 +195,7 @@ public class AnnouncementProduct {
      * setImage took and is never null. Check hasImage before loading.
      */
     public String getImage() {
-        return "http://203.0.113.10/" + image;
+        return AppConfig.host("http://203.0.113.10/") + image;
     }
 
     public void setImage(String image) {

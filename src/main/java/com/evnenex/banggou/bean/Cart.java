@@ -3,6 +3,8 @@ package com.evnenex.banggou.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evnenex.banggou.app.AppConfig;
+
 /**
  * One shopping cart line, passed between screens as a Parcelable.
  */
@@ -87,7 +89,7 @@ public class Cart implements Parcelable{
      * Prepends the server base to img; with a null img the text ends in "null".
      */
     public String getImg() {
-        return "http://203.0.113.10/" + img;
+        return AppConfig.host("http://203.0.113.10/") + img;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evnenex.banggou.bean;
 
+import com.evnenex.banggou.app.AppConfig;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -235,7 +236,7 @@ public class IndianaRecord implements Serializable {
      * hasImage() first.
      */
     public String getImage() {
-        return "http://203.0.113.1/" + image;
+        return AppConfig.host("http://203.0.113.1/") + image;
     }
 
     public void setImage(String image) {

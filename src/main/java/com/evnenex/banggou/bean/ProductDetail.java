@@ -1,5 +1,6 @@
 package com.evnenex.banggou.bean;
 
+import com.evnenex.banggou.app.AppConfig;
 import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
@@ -116,7 +117,14 @@ public class ProductDetail {
      * hasAvatar() first.
      */
     public String getAvatar() {
-        return "http://203.0.113.1/" + avatar;
+        return AppConfig.host("http://203.0.113.1/") + avatar;
+    }
+
+    /**
+     * The raw relative path, for beans such as UserInfo that prepend the host themselves.
+     */
+    public String getAvatarPath() {
+        return avatar;
     }
 
     public void setAvatar(String avatar) {

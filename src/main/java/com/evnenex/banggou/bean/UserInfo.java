@@ -1,5 +1,6 @@
 package com.evnenex.banggou.bean;
 
+import com.evnenex.banggou.app.AppConfig;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -63,7 +64,7 @@ public class UserInfo implements Serializable{
      * hasAvatar() first.
      */
     public String getAvatar() {
-        return "http://203.0.113.1/" + avatar;
+        return AppConfig.host("http://203.0.113.1/") + avatar;
     }
 
     public void setAvatar(String avatar) {

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 
+import com.evnenex.banggou.app.AppConfig;
 import com.evnenex.banggou.bean.AddressInfo;
 import com.evnenex.banggou.bean.AnnouncementProduct;
 import com.evnenex.banggou.bean.Banner;
@@ -46,7 +47,7 @@ import java.util.List;
 
 public class CloudApi {
     private static final String TAG = "CloudApi";
-    public static final String URL_HOST = "http://203.0.113.7/";
+    public static final String URL_HOST = AppConfig.host("http://203.0.113.7/");
     public static final String URL_BASE = URL_HOST + "index.php/phone/";
 
     private CloudApi() {
@@ -95,7 +96,7 @@ public class CloudApi {
     }
 
     public static void getInvitationUrl(String uid, ResultCallback<ResultData<String>> resultCallback) {
-        post(URL_BASE + "GetGlobals/getFriendsUrl", resultCallback);
+        post(URL_BASE + "GetGlobals/getFriendsUrl?userid=" + uid, resultCallback);
     }
 
     public static void getProductDesc(String goodsid, ResultCallback<ResultData<ProductDescription>> resultCallback) {

@@ -56,10 +56,10 @@ public class AllProductsFragment extends BaseFragment {
 	private Runnable mLoadMoreRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Requests the current mPage, then advances it, so the next scroll asks for the
-			// following page.
-			AllProductsFragment.this.onLoadMore(mPage);
+			// mPage is the page already shown, so it is advanced first and the scroll asks for
+			// the following page.
 			mPage++;
+			AllProductsFragment.this.onLoadMore(mPage);
 		}
 	};
 

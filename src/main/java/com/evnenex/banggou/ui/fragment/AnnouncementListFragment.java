@@ -152,6 +152,7 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 										data.setLuckyNumber(temp_product.getLuckyCode());
 										data.setReachAt(temp_product.getReach());
 										data.setName(temp_product.getName());
+										data.setOpenAt(null);
 										temp_list.add(data);
 										getAdapter().RefreshAnnouncementAdapter(temp_list);
             						        }

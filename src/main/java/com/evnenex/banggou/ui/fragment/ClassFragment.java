@@ -84,5 +84,6 @@ public class ClassFragment extends BaseFragment {
 
     @OnClick(R.id.tv_class_all)
     public void onClick(View v){
+        UIHelper.showClassResult(getActivity(), null);
     }
 }

@@ -163,9 +163,14 @@ public class MineFragment extends BaseFragment {
                     UIHelper.showWinningRecord(getActivity(), userId);
                     break;
                 case R.id.tv_mine_share_order:
-                    // Passes whatever mUserInfo holds at click time. It is null until the first
-                    // successful fetch.
-                    UIHelper.showMyShare(getActivity(), mUserInfo);
+                    // mUserInfo is null until the first successful fetch; until then only the id
+                    // is known.
+                    UserInfo user = mUserInfo;
+                    if (user == null) {
+                        user = new UserInfo();
+                        user.setId(userId);
+                    }
+                    UIHelper.showMyShare(getActivity(), user);
                     break;
                 case R.id.tv_mine_integral_detail:
                     UIHelper.showIntegralDetail(getActivity());

@@ -22,6 +22,7 @@ import com.evnenex.banggou.R;
 import com.evnenex.banggou.adapter.AbstractRecyclerAdapter;
 import com.evnenex.banggou.adapter.ParticipationAdapter;
 import com.evnenex.banggou.adapter.ProductDetailAdapter;
+import com.evnenex.banggou.app.AppConfig;
 import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.bean.LuckyCode;
 import com.evnenex.banggou.bean.ParticipationRecord;
@@ -113,6 +114,12 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         // Arguments are required, and a missing bundle fails at once. A key missing from the
@@ -198,7 +205,7 @@ public class ProductDetailFragment extends BaseFragment {
             // Image names are relative and are prefixed with a fixed server base to form full
             // URLs.
             for (int i = 0; i < images.length; i++) {
-                String url = "http://203.0.113.10/" + images[i];
+                String url = AppConfig.host("http://203.0.113.10/") + images[i];
                 list.add(url);
             }
             ProductDetailAdapter adapter = new ProductDetailAdapter(getActivity(), list);
@@ -363,7 +370,7 @@ public class ProductDetailFragment extends BaseFragment {
         // Kept in a field for the winner-avatar click in onClick. It stays null until an announced
         // detail has loaded, which onClick reports as a data error.
         userInfo = new UserInfo();
-        userInfo.setAvatar(productDetail.getAvatar());
+        userInfo.setAvatar(productDetail.getAvatarPath());
         userInfo.setName(productDetail.getWinner());
         userInfo.setId(productDetail.getUserId());
 

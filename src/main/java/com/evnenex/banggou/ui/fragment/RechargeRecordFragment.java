@@ -65,6 +65,10 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
+        if (mAdapter != null) {
+            mAdapter.clear();
+        }
+        getWinningRecordList(0);
     }
 
     /**

@@ -595,5 +595,6 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 }
             });
         }
+        mAdapter.clearDeleteList();
     }
 }

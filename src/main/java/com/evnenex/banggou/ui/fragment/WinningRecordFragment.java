@@ -211,6 +211,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 								if (response.getCode() == 1) {
 									showToast("确认成功");
 									//更新数据
+									data.setLogstatus(IndianaRecord.LOG_STATUS_SIGN);
 									mAdapter.refreshData();
 								}else {
 									showToast("确认失败");
