@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnenex.banggou.app.AppContext;
+import com.evnenex.banggou.bean.Container;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 
 import org.junit.Before;
@@ -111,6 +113,21 @@ public abstract class AppTest {
             intent.putExtra(FragmentContainerActivity.BUNDLE_KEY_ARGS, args);
         }
         return start(FragmentContainerActivity.class, intent);
+    }
+
+    /** Logs in through the login screen, as a user does; returns the user id. */
+    protected static String login(String phone, String password) {
+        FragmentContainerActivity activity = open(Container.LOGIN, null);
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
+        click(activity, R.id.btn_login_submit);
+        waitUntil(() -> AppContext.getInstance().isLogin());
+        return AppContext.getInstance().getUserId_2();
+    }
+
+    /** The seeded user 13800000000 (id 1, 500 元). */
+    protected static String login() {
+        return login("13800000000", "123456");
     }
 
     protected static void click(Activity activity, int id) {
