@@ -28,7 +28,12 @@ public class OkHttpHelper {
 
     public <T> void enqueue(final Request request, final ResultCallback<T> callback) {
         if (Looper.myLooper() == Looper.getMainLooper()) callback.onPreExecute(request);
-        else mHandler.post(() -> callback.onPreExecute(request));
+        else mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onPreExecute(request);
+            }
+        });
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request req, IOException e) {
@@ -43,9 +48,12 @@ public class OkHttpHelper {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + response.message());
                     final T result = callback.mType == String.class ? (T) body
                             : (T) AKGson.getGson().fromJson(body, callback.mType);
-                    mHandler.post(() -> {
-                        callback.onResponse(result);
-                        callback.onAfterExecute();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(result);
+                            callback.onAfterExecute();
+                        }
                     });
                 } catch (Exception e) {
                     fail(request, e, callback);
@@ -55,9 +63,12 @@ public class OkHttpHelper {
     }
 
     private void fail(final Request request, final Exception e, final ResultCallback<?> callback) {
-        mHandler.post(() -> {
-            callback.onFailure(request, e);
-            callback.onAfterExecute();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(request, e);
+                callback.onAfterExecute();
+            }
         });
     }
 
