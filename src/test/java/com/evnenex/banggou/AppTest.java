@@ -11,6 +11,8 @@ import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.bean.Container;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -47,6 +50,17 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a task it posts after each click has run; a test that ends
+     * before that would leave every bound button dead for the next tests of this JVM.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -136,6 +150,7 @@ public abstract class AppTest {
             fail("no view " + activity.getResources().getResourceEntryName(id));
         }
         view.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static String text(Activity activity, int id) {
