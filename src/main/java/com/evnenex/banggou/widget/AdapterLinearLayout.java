@@ -84,12 +84,13 @@ public class AdapterLinearLayout extends LinearLayout {
     }
 
     /**
-     * Creates and binds row i with this layout as parent. The row's click listener is replaced,
-     * because outside a RecyclerView a holder has no layout position.
+     * Creates and binds row i with this layout as parent. bindViewHolder gives the holder its
+     * position, which adapters with a header row read while binding. The row's click listener is
+     * replaced, as it reports the adapter's item id.
      */
     static View createRow(final ViewGroup parent, final BaseRecyclerAdapter<?> adapter, final int position) {
         RecyclerHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
+        adapter.bindViewHolder(holder, position);
         final View row = holder.itemView;
         row.setOnClickListener(new OnClickListener() {
             @Override
