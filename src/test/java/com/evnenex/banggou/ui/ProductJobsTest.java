@@ -20,12 +20,10 @@ import com.evnenex.banggou.ui.activity.MainActivity;
 import com.evnenex.banggou.ui.fragment.ProductDetailFragment;
 import com.evnenex.banggou.ui.fragment.UserFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,23 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The product page (ongoing, counting down, announced) and the screens it opens (issue 10). */
 public class ProductJobsTest extends AppTest {
-
-    /**
-     * ButterKnife's click listeners ignore clicks until a runnable they post has run; one dropped
-     * with an earlier test's looper would leave every bound view dead.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** A click, after which the main looper runs what the click posted. */
-    static void tap(Activity a, int id) {
-        click(a, id);
-        shadowOf(getMainLooper()).idle();
-    }
 
     static String host() {
         return System.getProperty("banggou.host");
@@ -130,9 +111,9 @@ public class ProductJobsTest extends AppTest {
         assertEquals("小明", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_participation_user)).getText().toString());
         assertEquals("参与了120人次", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_participation_num)).getText().toString());
 
-        tap(a, R.id.btn_announce_bar_cart);
+        click(a, R.id.btn_announce_bar_cart);
         waitUntil(() -> "添加成功".equals(toast()));
-        tap(a, R.id.btn_unannounce_bar);
+        click(a, R.id.btn_unannounce_bar);
         screen(a, Container.PLACE_ORDER);
     }
 
@@ -141,9 +122,9 @@ public class ProductJobsTest extends AppTest {
         FragmentContainerActivity a = detail("1", "1");
         assertEquals("您没有参加本次夺宝哦!", text(a, R.id.tv_unannounce_product_join));
         assertTrue(!shown(a, R.id.tv_unannounce_product_join_all));
-        tap(a, R.id.btn_unannounce_bar);
+        click(a, R.id.btn_unannounce_bar);
         assertEquals("请先登录", toast());
-        tap(a, R.id.tv_product_detail_record);
+        click(a, R.id.tv_product_detail_record);
         assertEquals("请先登录", toast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
@@ -188,7 +169,7 @@ public class ProductJobsTest extends AppTest {
             waitUntil(() -> "您参与了60人次".equals(text(a, R.id.tv_announced_product_my_participation_num)));
             assertTrue(shown(a, R.id.tv_announced_product_check_all));
 
-            tap(a, R.id.btn_announce_bar);
+            click(a, R.id.btn_announce_bar);
             FragmentContainerActivity current = screen(a, Container.PRODUCT_DETAIL);
             assertEquals("3", current.getIntent().getBundleExtra(FragmentContainerActivity.BUNDLE_KEY_ARGS)
                     .getString(ProductDetailFragment.BUNDLE_KEY_TIME));
@@ -204,7 +185,7 @@ public class ProductJobsTest extends AppTest {
         assertTrue(shown(a, R.id.include_announced_product));
         waitUntil(() -> "您没有参加本次夺宝哦!".equals(text(a, R.id.tv_announced_product_my_participation_num)));
         assertTrue(!shown(a, R.id.tv_announced_product_check_all));
-        tap(a, R.id.iv_announced_product_user);
+        click(a, R.id.iv_announced_product_user);
         FragmentContainerActivity user = screen(a, Container.USER);
         UserInfo winner = (UserInfo) user.getIntent().getBundleExtra(FragmentContainerActivity.BUNDLE_KEY_ARGS)
                 .getSerializable(UserFragment.BUNDLE_KEY_USER);
@@ -219,7 +200,7 @@ public class ProductJobsTest extends AppTest {
         login();
         FragmentContainerActivity a = detail("1", "1");
         assertEquals(10, ((ViewGroup) a.findViewById(R.id.ll_product_detail_record)).getChildCount());
-        tap(a, R.id.tv_product_detail_record);
+        click(a, R.id.tv_product_detail_record);
         FragmentContainerActivity p = screen(a, Container.PARTICIPATION);
         waitUntil(() -> ((RecyclerView) p.findViewById(R.id.recycler_view)).getAdapter() != null);
         RecyclerView rv = laidOut(p, R.id.recycler_view);
@@ -250,7 +231,7 @@ public class ProductJobsTest extends AppTest {
     @Test
     public void descriptionShowsInAWebView() {
         FragmentContainerActivity a = detail("1", "1");
-        tap(a, R.id.ll_product_detail_more);
+        click(a, R.id.ll_product_detail_more);
         FragmentContainerActivity d = screen(a, Container.PRODUCT_DESC);
         WebView wv = d.findViewById(R.id.wv_web_view);
         waitUntil(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
@@ -260,7 +241,7 @@ public class ProductJobsTest extends AppTest {
     @Test
     public void pastPeriodsOpenThatPeriodOrSayThereAreNone() {
         FragmentContainerActivity a = detail("5", "2");
-        tap(a, R.id.tv_product_detail_past);
+        click(a, R.id.tv_product_detail_past);
         FragmentContainerActivity past = screen(a, Container.PAST_PHASE);
         waitUntil(() -> ((RecyclerView) past.findViewById(R.id.recycler_view)).getAdapter() != null);
         RecyclerView rv = laidOut(past, R.id.recycler_view);
@@ -273,7 +254,7 @@ public class ProductJobsTest extends AppTest {
         assertEquals("期数：1", text(one, R.id.tv_announced_product_times));
 
         FragmentContainerActivity b = detail("1", "1");
-        tap(b, R.id.tv_product_detail_past);
+        click(b, R.id.tv_product_detail_past);
         FragmentContainerActivity none = screen(b, Container.PAST_PHASE);
         waitUntil(() -> "没有往期揭晓".equals(text(none, R.id.tv_empty)) && shown(none, R.id.ll_empty));
     }
@@ -281,7 +262,7 @@ public class ProductJobsTest extends AppTest {
     @Test
     public void computationDetailShowsNumberAAndLuckyCodeAndExpands() {
         FragmentContainerActivity a = detail("12", "1");
-        tap(a, R.id.btn_announced_product_detail);
+        click(a, R.id.btn_announced_product_detail);
         FragmentContainerActivity c = screen(a, Container.COMPUTATION_DETAIL);
         waitUntil(() -> !text(c, R.id.tv_computational_detail_lucky_code).isEmpty());
         String lucky = text(a, R.id.tv_announced_product_lucky_num).replace("幸运号码：", "");
@@ -291,10 +272,10 @@ public class ProductJobsTest extends AppTest {
         assertTrue(codes.getVisibility() != View.VISIBLE);
         assertTrue(codes.getChildCount() > 1); // the header, then the records
         assertTrue(((TextView) codes.getChildAt(1).findViewById(R.id.tv_item_computational_detail_code)).getText().toString().matches("\\d+"));
-        tap(c, R.id.ll_computational_detail_record);
+        click(c, R.id.ll_computational_detail_record);
         assertEquals("收起↑", text(c, R.id.tv_computational_detail_expand));
         assertEquals(View.VISIBLE, codes.getVisibility());
-        tap(c, R.id.ll_computational_detail_record);
+        click(c, R.id.ll_computational_detail_record);
         assertEquals("展开↓", text(c, R.id.tv_computational_detail_expand));
         assertTrue(codes.getVisibility() != View.VISIBLE);
     }
@@ -303,7 +284,7 @@ public class ProductJobsTest extends AppTest {
     public void myLuckyCodesFromTheJoinFrameAndTheAnnouncedLink() {
         login();
         FragmentContainerActivity a = detail("1", "1");
-        tap(a, R.id.fl_unannounce_product_join);
+        click(a, R.id.fl_unannounce_product_join);
         FragmentContainerActivity codes = screen(a, Container.LUCKY_CODE);
         waitUntil(() -> !text(codes, R.id.tv_lucky_code_count).isEmpty());
         assertEquals("第1期，您参与了50人次，夺宝号码：", text(codes, R.id.tv_lucky_code_count));
@@ -313,7 +294,7 @@ public class ProductJobsTest extends AppTest {
 
         FragmentContainerActivity won = detail("12", "1");
         waitUntil(() -> shown(won, R.id.tv_announced_product_check_all));
-        tap(won, R.id.tv_announced_product_check_all);
+        click(won, R.id.tv_announced_product_check_all);
         FragmentContainerActivity mine = screen(won, Container.LUCKY_CODE);
         waitUntil(() -> "第1期，您参与了60人次，夺宝号码：".equals(text(mine, R.id.tv_lucky_code_count)));
     }
