@@ -23,7 +23,6 @@ import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 import com.evnenex.banggou.ui.activity.MainActivity;
 import com.evnenex.banggou.ui.activity.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,17 +58,6 @@ public class AccountJobsTest extends AppTest {
     private static final int[] GATED = {R.id.iv_mine_notify, R.id.civ_mine_user_avatar, R.id.tv_mine_indiana_record,
             R.id.tv_mine_winning_record, R.id.tv_mine_share_order, R.id.tv_mine_integral_detail,
             R.id.tv_mine_recharge, R.id.tv_mine_invite};
-
-    /**
-     * ButterKnife's click debounce is a static flag re-armed by a posted runnable; a test that ends
-     * before the looper runs it would leave every later bound click ignored.
-     */
-    @Before
-    public void rearmClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** The main screen switched to its 我的 tab. */
     private static ActivityController<MainActivity> mine() {
