@@ -29,7 +29,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<Share> {
     }
 
     /**
-     * When a user is given, their name and avatar replace each share's own in every row.
+     * When a user is given, their name and avatar (where set) replace each share's own in every row.
      */
     public ShareAdapter(Context context, List<Share> data, UserInfo user) {
         super(context, data);
@@ -61,7 +61,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<Share> {
     @Override
     public void onBindViewHolder(RecyclerHolder holder, Share data) {
         holder.getTextView(R.id.tv_item_share_user)
-                .setText(mUser != null ? mUser.getName() : data.getUname());
+                .setText(mUser != null && mUser.hasName() ? mUser.getName() : data.getUname());
         holder.getTextView(R.id.tv_item_share_time).setText(data.getCreateAt());
         holder.getTextView(R.id.tv_item_share_comment).setText(data.getContent());
         holder.getTextView(R.id.tv_item_share_comment_title).setText(data.getTitle());
