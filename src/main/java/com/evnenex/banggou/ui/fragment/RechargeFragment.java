@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -88,6 +89,16 @@ public class RechargeFragment extends BaseFragment {
         //default set first one selected
         onClick(mTextView1);
         mEtOther.setMaxWidth(mEtOther.getMeasuredWidth());
+        // 首次点击输入框只获取焦点、不触发点击，因此在抬起手指时选中它
+        mEtOther.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    onClick(v);
+                }
+                return false;
+            }
+        });
         //选择支付方式  1:支付宝  2:微信支付
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
