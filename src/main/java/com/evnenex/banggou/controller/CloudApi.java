@@ -239,12 +239,11 @@ public class CloudApi {
             if (id.equals("1")) {
                 params.put("pref", "1");
             }
-            params.put("page", String.valueOf(page));
-            params.put("num", String.valueOf(num));
-            post(URL_BASE + "Gglist", params, resultCallback);
-        } else {
-            post(URL_BASE + "Gglist", resultCallback);
         }
+        // Without a type id (全部) the list is paged too, or every scroll fetches it all again.
+        params.put("page", String.valueOf(page));
+        params.put("num", String.valueOf(num));
+        post(URL_BASE + "Gglist", params, resultCallback);
     }
 
     public static void getBanner(ResultCallback<ResultData<List<Banner>>> resultCallback) {

@@ -15,6 +15,7 @@ public class AKView {
     /**
      * Installs the toolbar as action bar only once per activity, so later calls just change the
      * title and keep options such as home-as-up. A titleRes of 0 leaves the title unchanged.
+     * The title is set as the activity's title, so a screen's later Activity.setTitle still shows.
      */
     public static void setToolbar(AppCompatActivity activity, int toolbarId, int titleRes) {
         if (activity == null) {
@@ -29,7 +30,7 @@ public class AKView {
         }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null && titleRes != 0) {
-            actionBar.setTitle(titleRes);
+            activity.setTitle(titleRes);
         }
     }
 
