@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evnenex.banggou.AppTest;
 import com.evnenex.banggou.R;
+import com.evnenex.banggou.app.AppConfig;
 import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.ui.activity.FirstStartActivity;
 import com.evnenex.banggou.ui.activity.MainActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTest {
@@ -42,5 +44,25 @@ public class StartTest extends AppTest {
         idle(2000);
         assertTrue(next(again) instanceof MainActivity);
         assertEquals("2", AppContext.getInstance().getUserId_2());
+    }
+
+    @Test
+    public void laterStartRestoresTheSavedUser() {
+        // What an earlier run left behind: welcome pages seen, user 1 logged in. The new process
+        // remembers nobody until the splash restores the saved id.
+        AppConfig config = AppConfig.getInstance(AppContext.getInstance());
+        config.setFirstStart(false);
+        config.setUserId("1");
+        assertFalse(AppContext.getInstance().isLogin());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(2000);
+        MainActivity main = next(splash);
+        assertEquals("1", AppContext.getInstance().getUserId_2());
+        click(main, R.id.tv_main_tab_my);
+        waitUntil(() -> "余额：500".equals(text(main, R.id.tv_mine_balance)));
+        assertEquals("ID:1", text(main, R.id.tv_mine_user_id));
+        // AppConfig outlives the test in this JVM: back to a fresh install for the other tests.
+        config.setFirstStart(true);
+        config.setUserId(null);
     }
 }
