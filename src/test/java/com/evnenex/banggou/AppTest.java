@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnenex.banggou.app.AppConfig;
 import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.bean.Container;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
@@ -16,8 +17,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,15 +38,33 @@ import static android.os.Looper.getMainLooper;
  * Runs the app in Robolectric against the replacement server, started once per JVM on a free
  * port; the banggou.host setting points the app at it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+    /**
+     * Loads the server's classes outside Robolectric's sandboxes, so that test classes run in
+     * different sandboxes (e.g. another graphics mode) share the one server the app points at.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubserver.").build();
+        }
+    }
 
     protected static BackendServer server;
 
     @BeforeClass
     public static void startServer() {
+        server = (BackendServer) System.getProperties().get("banggou.test.server");
         if (server == null) {
             server = BackendServer.start(0);
+            System.getProperties().put("banggou.test.server", server);
             System.setProperty("banggou.host", "http://127.0.0.1:" + server.getPort() + "/");
         }
     }
@@ -61,6 +83,26 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The app's settings object is static and would carry the last test's preferences over; each
+     * test starts as a new process does, reading them again from storage.
+     */
+    @Before
+    public void freshSettings() {
+        restartConfig();
+    }
+
+    /** Forgets the open preferences, as a new process would, so they are read again from storage. */
+    protected static void restartConfig() {
+        try {
+            Field f = AppConfig.class.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 
 import com.evnenex.banggou.AppTest;
 import com.evnenex.banggou.R;
-import com.evnenex.banggou.app.AppConfig;
 import com.evnenex.banggou.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 /** Helpers shared by the share, search and 我的-service tests. */
 abstract class ShareTestBase extends AppTest {
@@ -50,16 +48,5 @@ abstract class ShareTestBase extends AppTest {
             return a == null ? 0 : a.getItemCount();
         }
         return ((ViewGroup) list).getChildCount();
-    }
-
-    /** Forgets the open preferences, as a new process would, so they are read again from storage. */
-    static void restartConfig() {
-        try {
-            Field f = AppConfig.class.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

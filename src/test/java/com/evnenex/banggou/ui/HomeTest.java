@@ -49,7 +49,6 @@ public class HomeTest extends AppTest {
         config.setUserId(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(2000);
-        config.setFirstStart(true); // AppConfig outlives the test in this JVM: a fresh install again
         return next(splash);
     }
 

@@ -61,8 +61,5 @@ public class StartTest extends AppTest {
         click(main, R.id.tv_main_tab_my);
         waitUntil(() -> "余额：500".equals(text(main, R.id.tv_mine_balance)));
         assertEquals("ID:1", text(main, R.id.tv_mine_user_id));
-        // AppConfig outlives the test in this JVM: back to a fresh install for the other tests.
-        config.setFirstStart(true);
-        config.setUserId(null);
     }
 }
