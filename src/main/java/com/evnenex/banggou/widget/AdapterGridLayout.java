@@ -16,27 +16,12 @@ public class AdapterGridLayout extends GridLayout {
     private static final int DEFAULT_COLUMNS = 3;
 
     private BaseRecyclerAdapter<?> mAdapter;
-    private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
+    private final RecyclerView.AdapterDataObserver mObserver = AdapterLinearLayout.observer(new Runnable() {
         @Override
-        public void onChanged() {
+        public void run() {
             layoutCells();
         }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            layoutCells();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            layoutCells();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            layoutCells();
-        }
-    };
+    });
 
     public AdapterGridLayout(Context context) {
         this(context, null);

@@ -19,32 +19,12 @@ import com.evnenex.banggou.bean.RecyclerHolder;
 public class AdapterLinearLayout extends LinearLayout {
 
     private BaseRecyclerAdapter<?> mAdapter;
-    private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
+    private final RecyclerView.AdapterDataObserver mObserver = observer(new Runnable() {
         @Override
-        public void onChanged() {
+        public void run() {
             layoutRows();
         }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            layoutRows();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            layoutRows();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            layoutRows();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            layoutRows();
-        }
-    };
+    });
 
     public AdapterLinearLayout(Context context) {
         super(context);
@@ -81,6 +61,36 @@ public class AdapterLinearLayout extends LinearLayout {
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
             addView(createRow(this, mAdapter, i));
         }
+    }
+
+    /** An observer that runs relayout on every change the adapter reports. */
+    static RecyclerView.AdapterDataObserver observer(final Runnable relayout) {
+        return new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                relayout.run();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                relayout.run();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                relayout.run();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                relayout.run();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                relayout.run();
+            }
+        };
     }
 
     /**
