@@ -178,6 +178,8 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
         click(activity, R.id.btn_login_submit);
         waitUntil(() -> AppContext.getInstance().isLogin());
+        // The main screen the login screen may open on leaving is not looked at.
+        while (shadowOf(AppContext.getInstance()).getNextStartedActivity() != null) ;
         return AppContext.getInstance().getUserId_2();
     }
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.evnenex.banggou.AppTest;
 import com.evnenex.banggou.R;
-import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.ui.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,17 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the cart, buying and paying tests: list rows and a direct look at the server's state. */
 abstract class BuyBase extends AppTest {
-
-    /** Logs in through the login screen; the main screen it may open on leaving is not looked at. */
-    protected static String login(String phone, String password) {
-        String uid = AppTest.login(phone, password);
-        while (shadowOf(AppContext.getInstance()).getNextStartedActivity() != null) ;
-        return uid;
-    }
-
-    protected static String login() {
-        return login("13800000000", "123456");
-    }
 
     /** The first RecyclerView under the activity whose adapter is of the given type. */
     static RecyclerView list(Activity activity, Class<?> adapterType) {
