@@ -95,6 +95,7 @@ public class DeliveryStatusAdapter extends BaseRecyclerAdapter<String> {
                             icon_big.setSelected(true);
                             icon.setVisibility(View.GONE);
                             icon_big.setVisibility(View.VISIBLE);
+                            add_delivery.setVisibility(View.GONE);
                             deliveryAdd.setVisibility(View.VISIBLE);
                             other.setVisibility(View.GONE);
                             AUName.setText(deliveryInfo.getUname());

@@ -141,7 +141,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
                     numberText.setSelectAllOnFocus(true);
                     mFocusView = numberText;
                     set(holder, numberText);
-                } else {//失取焦点
+                } else if (isInList(holder)) {//失取焦点
                     checknum(holder, numberText);
                     if (mWathText) {
                         Cart cart = getItem(holder.getLayoutPosition());
@@ -202,7 +202,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
      * numBefore.
      */
     private void checknum(RecyclerHolder holder, EditText numberText) {
-        if (mWathText) {
+        if (mWathText && isInList(holder)) {
             Cart cart = getItem(holder.getLayoutPosition());
             int max = cart.getLast();
             int num;
@@ -234,6 +234,13 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
             // modifyNumber.
             numBefore = cart.getNum();
         }
+    }
+
+    /**
+     * False once the row's item has left the list (deleted, or the cart emptied after checkout).
+     */
+    private boolean isInList(RecyclerHolder holder) {
+        return holder.getLayoutPosition() >= 0 && holder.getLayoutPosition() < getItemCount();
     }
 
     public void setWathText(boolean ischeck) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -21,10 +20,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         if (!api.handleIntent(getIntent(), this)) finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
     }
 
     @Override

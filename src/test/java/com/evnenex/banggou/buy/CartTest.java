@@ -156,6 +156,8 @@ public class CartTest extends BuyBase {
         assertTrue(main.findViewById(R.id.rl_shopping_cart_checkout).isShown());
         assertEquals("12元", text(main, R.id.tv_shopping_cart_amount));
 
+        type(main, rv, 1, "15");                                   // the typed row keeps the focus
+        waitUntil(() -> serverCart(uid).equals("3:10,9:15"));
         shadowOf(main).clickMenuItem(R.id.action_edit);
         tap(main, R.id.cb_shopping_cart_check_all);
         assertEquals("共选中2项商品", text(main, R.id.tv_shopping_cart_edit_count));

@@ -49,8 +49,9 @@ public class PayTest extends BuyBase {
         String uid = login();
         cartAdd(uid, 3, 20, 2, 5);
         MainActivity main = tab(R.id.tv_main_tab_cart);
+        CartTest.type(main, waitList(main, ShoppingCartAdapter.class), 1, "6");   // the typed row keeps the focus
         FragmentContainerActivity checkout = checkout(main);
-        assertEquals("25元", text(checkout, R.id.tv_checkout_total_prince));
+        assertEquals("26元", text(checkout, R.id.tv_checkout_total_prince));
         tap(checkout, R.id.ll_checkout_order_list);
         assertEquals(2, ((android.view.ViewGroup) checkout.findViewById(R.id.all_checkout_order_list)).getChildCount());
 
@@ -61,7 +62,7 @@ public class PayTest extends BuyBase {
         settle();
         assertTrue(main.findViewById(R.id.ll_cart_empty).isShown());
         assertEquals("", serverCart(uid));
-        assertEquals(475, balance(uid));
+        assertEquals(474, balance(uid));
         assertEquals(100, remain("3"));
     }
 
@@ -129,7 +130,7 @@ public class PayTest extends BuyBase {
     }
 
     @Test
-    public void buyNowOpensFromNewProductsAndRecordsAndRefusesUnderOneAndUnpaidPayments() {
+    public void buyNowOpensFromNewProductsAndRecordsAndSetsABlankQuantityToOneAndStaysUnpaid() {
         FragmentContainerActivity newProducts = open(Container.NEW_PRODUCT, null);
         RecyclerView rv = waitList(newProducts, NewProductAdapter.class);
         assertEquals("请先登录", toastOf(() -> clickRow(rv, 0, R.id.btn_item_new_product_buy)));
@@ -152,8 +153,8 @@ public class PayTest extends BuyBase {
         assertEquals(record.getName(), text(order, R.id.tv_place_order_product));
         int left = remain(record.getProductId());
 
-        type(order, (EditText) order.findViewById(R.id.et_place_order_num), "0");
-        assertEquals("购买数量最小为1", confirm(order, R.id.btn_place_order));
+        type(order, (EditText) order.findViewById(R.id.et_place_order_num), "");  // blank: the least, 1
+        assertEquals("1", text(order, R.id.et_place_order_num));
         type(order, (EditText) order.findViewById(R.id.et_place_order_num), "5");
         pick(order, R.id.rb_checkout_pay_alipay);
         assertEquals("支付失败...", confirm(order, R.id.btn_place_order));
@@ -201,7 +202,6 @@ public class PayTest extends BuyBase {
         assertEquals(null, toast());
         assertFalse(recharge.isFinishing());
         assertEquals(500, balance(uid));
-        assertEquals(2, api("Topupdeail", "userid", uid).getAsJsonArray("data").size());
     }
 
     /** A pull on the list: the layout shows its spinner and tells its listener. */

@@ -163,6 +163,7 @@ public class DeliveryJobsTest extends RecordsBase {
         CheckBox box = row(addresses(list, 1), 0).findViewById(R.id.chk_address_show_default);
         assertTrue(box.isChecked());
         choose(delivery, list, row(addresses(list, 1), 0));
+        assertFalse(shown(step(delivery, 1), R.id.btn_delivery_add_delivery));
         step(delivery, 1).findViewById(R.id.btn_delivery_confirm).performClick();
         waitUntil(() -> "地址确认成功".equals(toast()) && current(delivery) == 2);
     }

@@ -12,7 +12,6 @@ import com.evnenex.banggou.bean.Container;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 import com.evnenex.banggou.ui.activity.MainActivity;
 import com.evnenex.banggou.ui.fragment.ProductDetailFragment;
-import com.evnenex.banggou.ui.fragment.ShareFragment;
 import com.evnenex.banggou.widget.AdapterLinearLayout;
 
 import org.junit.Test;
@@ -196,27 +195,17 @@ public class RecordJobsTest extends RecordsBase {
     @Test
     public void onlyTheOwnerSeesTheDeliveryStateOnAUserPage() {
         login("13900000000", "654321");
-        Bundle all = new Bundle();
-        all.putInt(ShareFragment.BUNDLE_KEY_TYPE, 2);
-        FragmentContainerActivity shares = open(Container.SHARE, all);
-        waitUntil(() -> count(list(shares.findViewById(R.id.fl_container))) > 0);
-        row(list(shares.findViewById(R.id.fl_container)), 0).findViewById(R.id.tv_item_share_user).performClick();
-        View own = next(shares).findViewById(R.id.fl_container);
+        Bundle args = new Bundle();
+        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, "5");
+        args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
+        FragmentContainerActivity detail = open(Container.PRODUCT_DETAIL, args);
+        waitUntil(() -> detail.findViewById(R.id.tv_announced_product_user_name) != null
+                && text(detail, R.id.tv_announced_product_user_name).contains("小明"));
+        click(detail, R.id.iv_announced_product_user);              // the winner is the user logged in
+        View own = next(detail).findViewById(R.id.fl_container);
         assertEquals("ID:2", text(own, R.id.tv_user_id));
         View mouse = row(loaded(page(own, R.id.vp_user, 1)), R.id.tv_winning_name, "无线鼠标");
         assertEquals("获得奖品", text(mouse, R.id.tv_wining_delivery));
         assertEquals("鼠标到手啦", text(row(loaded(page(own, R.id.vp_user, 2)), 0), R.id.tv_item_share_comment_title));
-
-        Bundle args = new Bundle();
-        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, "12");
-        args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
-        FragmentContainerActivity detail = open(Container.PRODUCT_DETAIL, args);
-        AdapterLinearLayout joined = detail.findViewById(R.id.ll_product_detail_record);
-        waitUntil(() -> joined.getChildCount() > 0);
-        joined.getChildAt(0).performClick();
-        View other = next(detail).findViewById(R.id.fl_container);
-        assertEquals("ID:1", text(other, R.id.tv_user_id));
-        View milk = row(loaded(page(other, R.id.vp_user, 1)), R.id.tv_winning_name, MILK);
-        assertFalse(shown(milk, R.id.btn_wining_confirm) || shown(milk, R.id.tv_wining_delivery));
     }
 }

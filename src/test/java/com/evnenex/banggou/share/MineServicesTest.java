@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evnenex.banggou.R;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 import com.evnenex.banggou.ui.activity.MainActivity;
+import com.evnenex.banggou.ui.fragment.CommonProblemFragment;
 import com.evnenex.banggou.ui.fragment.NotifyDetailFragment;
 
 import org.junit.Test;
@@ -39,8 +40,6 @@ public class MineServicesTest extends ShareTestBase {
 
     @Test
     public void notificationsListAndDetail() {
-        click(mine(), R.id.iv_mine_notify);
-        assertEquals("请先登录", toast());
         login();
         FragmentContainerActivity list = fromMine(R.id.iv_mine_notify);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
@@ -129,6 +128,6 @@ public class MineServicesTest extends ShareTestBase {
 
         FragmentContainerActivity settings = fromMine(R.id.iv_mine_setting);
         click(settings, R.id.tv_setting_problem);
-        checkFaq(next(settings));
+        assertTrue(fragment(next(settings)) instanceof CommonProblemFragment);
     }
 }

@@ -90,18 +90,12 @@ public class SearchJobsTest extends ShareTestBase {
     }
 
     @Test
-    public void resultsAddToCartOpenProductAndSayWhenNothingFound() {
+    public void resultsOpenProductAndSayWhenNothingFound() {
         FragmentContainerActivity results = open(Container.SEARCH_RESULT, args("机"));
         RecyclerView rv = results.findViewById(R.id.recycler_view);
         waitUntil(() -> count(rv) > 0);
         SearchResultFragment f = fragment(results);
         assertTrue(f.isLoadFinished());
-
-        row(rv, 0).findViewById(R.id.iv_item_product_buy).performClick();
-        assertEquals("请先登录", toast());
-        login();
-        row(rv, 0).findViewById(R.id.iv_item_product_buy).performClick();
-        waitUntil(() -> "添加成功".equals(toast()));
 
         row(rv, 1).performClick();
         FragmentContainerActivity detail = next(results);

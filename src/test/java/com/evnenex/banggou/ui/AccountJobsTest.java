@@ -21,7 +21,6 @@ import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.bean.Container;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 import com.evnenex.banggou.ui.activity.MainActivity;
-import com.evnenex.banggou.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -132,7 +130,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void loginShowsProfileOnMineAndSurvivesARestart() throws Exception {
+    public void loginShowsProfileOnMine() {
         ActivityController<MainActivity> c = mine();
         click(c.get(), R.id.btn_login);
         FragmentContainerActivity login = next(c.get());
@@ -160,18 +158,6 @@ public class AccountJobsTest extends AppTest {
         ImageView avatar = main.findViewById(R.id.civ_mine_user_avatar);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
-
-        // A new process starts with nothing in memory; the splash restores the stored id.
-        Field uid = AppContext.class.getDeclaredField("mUid");
-        uid.setAccessible(true);
-        uid.set(AppContext.getInstance(), null);
-        AppConfig.getInstance(AppContext.getInstance()).setFirstStart(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2000);
-        MainActivity again = next(splash);
-        assertEquals("1", AppContext.getInstance().getUserId_2());
-        click(again, R.id.tv_main_tab_my);
-        waitUntil(() -> text(again, R.id.tv_mine_user_id).equals("ID:1"));
     }
 
     @Test

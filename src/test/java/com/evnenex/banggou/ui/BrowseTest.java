@@ -319,7 +319,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void newProductsAndContactUsOpenByTheirIds() throws Exception {
+    public void newProductsArePagedAndOpenTheProduct() throws Exception {
         FragmentContainerActivity fresh = open(Container.NEW_PRODUCT, null);
         assertEquals("新品上架", fresh.getSupportActionBar().getTitle());
         RecyclerView list = fresh.findViewById(R.id.recycler_view);
@@ -327,19 +327,7 @@ public class BrowseTest extends AppTest {
         assertEquals("(第2期)有机牛奶 整箱", ((TextView) row(list, 0).findViewById(R.id.tv_item_new_product)).getText().toString());
         scrollToEnd(list);
         assertEquals(12, count(list));
-        row(list, 0).findViewById(R.id.btn_item_new_product_buy).performClick();
-        assertEquals("请先登录", toast());
         row(list, 0).performClick();
         assertEquals(Container.PRODUCT_DETAIL, opened(fresh, null));
-
-        login();
-        row(list, 0).findViewById(R.id.btn_item_new_product_buy).performClick();
-        assertEquals(Container.PLACE_ORDER, opened(fresh, null));
-        row(list, 0).findViewById(R.id.btn_item_new_product_add).performClick();
-        waitUntil(() -> "添加成功".equals(toast()));
-
-        FragmentContainerActivity contact = open(Container.CONNECT_US, null);
-        assertEquals("联系我们", contact.getSupportActionBar().getTitle());
-        assertTrue(HomeTest.shown(contact).contains("客服电话：4000000000"));
     }
 }

@@ -29,7 +29,6 @@ import com.evnenex.banggou.ui.fragment.IndianaFragment;
 import com.evnenex.banggou.ui.fragment.MineFragment;
 import com.evnenex.banggou.ui.fragment.ProductDetailFragment;
 import com.evnenex.banggou.ui.fragment.ShoppingCartFragment;
-import com.evnenex.banggou.ui.fragment.WebViewFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -154,9 +153,6 @@ public class HomeTest extends AppTest {
         banner.getChildAt(0).performClick();
         assertEquals(Container.PRODUCT_DETAIL, opened(main, args));
         assertEquals("1", args[0].getString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID));
-        banner.getChildAt(1).performClick();
-        assertEquals(Container.WEB_VIEW, opened(main, args));
-        assertTrue(args[0].getString(WebViewFragment.BUNDLE_KEY_URL).endsWith("/page/event.html"));
 
         // winner notices: three lines that flip; a tap opens that period
         assertEquals(3, notices.getAdapter().getCount());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends AppTest {
 
     @Test
-    public void firstStartShowsThreePagesThenMainAndLaterStartsGoStraightToMain() {
+    public void firstStartShowsThreePagesThenMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("帮购 v1.0", text(splash, R.id.tv_splash));
         idle(2000);
@@ -38,16 +38,10 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         assertTrue(next(first) instanceof MainActivity);
-
-        AppContext.getInstance().login("2");
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2000);
-        assertTrue(next(again) instanceof MainActivity);
-        assertEquals("2", AppContext.getInstance().getUserId_2());
     }
 
     @Test
-    public void laterStartRestoresTheSavedUser() {
+    public void laterStartGoesStraightToMainAndRestoresTheSavedUser() {
         // What an earlier run left behind: welcome pages seen, user 1 logged in. The new process
         // remembers nobody until the splash restores the saved id.
         AppConfig config = AppConfig.getInstance(AppContext.getInstance());

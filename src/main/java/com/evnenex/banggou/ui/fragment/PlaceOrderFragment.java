@@ -155,8 +155,8 @@ public class PlaceOrderFragment extends BaseFragment {
             if (numWish > totalWishToEnd) {
                 numWish = totalWishToEnd;
                 mParticipationNumEditText.setText(String.valueOf(numWish));
-            } else if (numWish < Integer.MIN_VALUE) {
-                numWish = Integer.MIN_VALUE;
+            } else if (numWish < 1) {
+                numWish = 1;
                 mParticipationNumEditText.setText(String.valueOf(numWish));
             }
             //判断是否是10元区

@@ -10,7 +10,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * Billing stand-in: a PayReq is answered unpaid (user cancelled) by starting the app's
- * <package>.wxapi.WXPayEntryActivity, whose handleIntent call hands the result to onResp.
+ * <package>.wxapi.WXPayEntryActivity, whose handleIntent call hands ERR_USER_CANCEL to onResp
+ * (the extra only marks the start as the stand-in's).
  */
 public class WXAPIFactory {
 
@@ -38,7 +39,7 @@ public class WXAPIFactory {
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) return false;
                 BaseResp resp = new BaseResp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 handler.onResp(resp);
                 return true;
             }
