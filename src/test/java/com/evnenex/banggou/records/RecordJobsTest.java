@@ -169,17 +169,21 @@ public class RecordJobsTest extends RecordsBase {
         assertTrue(shown(milkRow(wins), R.id.btn_wining_confirm));
     }
 
-    @Test
-    public void loggedOutTheWinnersPageOpensWithoutConfirmControls() {
+    /** The user page that the winner's avatar opens on period 1 of a product. */
+    private static View winnersPage(String goodsId, String winner) {
         Bundle args = new Bundle();
-        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, "12");
+        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, goodsId);
         args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
         FragmentContainerActivity detail = open(Container.PRODUCT_DETAIL, args);
         waitUntil(() -> detail.findViewById(R.id.tv_announced_product_user_name) != null
-                && text(detail, R.id.tv_announced_product_user_name).contains("幸运星"));
+                && text(detail, R.id.tv_announced_product_user_name).contains(winner));
         click(detail, R.id.iv_announced_product_user);
-        Activity user = next(detail);
-        View root = user.findViewById(R.id.fl_container);
+        return next(detail).findViewById(R.id.fl_container);
+    }
+
+    @Test
+    public void loggedOutTheWinnersPageOpensWithoutConfirmControls() {
+        View root = winnersPage("12", "幸运星");
         assertEquals("幸运星", text(root, R.id.tv_user_name));
         assertEquals("ID:1", text(root, R.id.tv_user_id));
         ImageView avatar = root.findViewById(R.id.iv_user);   // loaded, not the placeholder or error icon
@@ -195,14 +199,7 @@ public class RecordJobsTest extends RecordsBase {
     @Test
     public void onlyTheOwnerSeesTheDeliveryStateOnAUserPage() {
         login("13900000000", "654321");
-        Bundle args = new Bundle();
-        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, "5");
-        args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
-        FragmentContainerActivity detail = open(Container.PRODUCT_DETAIL, args);
-        waitUntil(() -> detail.findViewById(R.id.tv_announced_product_user_name) != null
-                && text(detail, R.id.tv_announced_product_user_name).contains("小明"));
-        click(detail, R.id.iv_announced_product_user);              // the winner is the user logged in
-        View own = next(detail).findViewById(R.id.fl_container);
+        View own = winnersPage("5", "小明");                        // the winner is the user logged in
         assertEquals("ID:2", text(own, R.id.tv_user_id));
         View mouse = row(loaded(page(own, R.id.vp_user, 1)), R.id.tv_winning_name, "无线鼠标");
         assertEquals("获得奖品", text(mouse, R.id.tv_wining_delivery));
