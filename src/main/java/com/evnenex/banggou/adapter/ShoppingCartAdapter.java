@@ -44,7 +44,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
 
     /**
      * The quantity field that has focus, kept so its keyboard can be hidden when its row leaves
-     * the window.
+     * the window, and so rows created meanwhile leave the input callback with it.
      */
     private View mFocusView;
     /**
@@ -157,15 +157,16 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
-                    Cart cart = getItem(holder.getLayoutPosition());
-                    if (mItemNumberChangeListener != null && cart.isNumberChange()) {
-                        mItemNumberChangeListener.modifyNumber(holder.getLayoutPosition(), cart.getNum());
-                    }
+                    // The typed quantity is checked and, when it changed, reported.
+                    checknum(holder, numberText);
                 }
                 return false;
             }
         });
-        set(holder, numberText);
+        // A new row takes the input callback only while no quantity field has the focus.
+        if (mFocusView == null) {
+            set(holder, numberText);
+        }
         return holder;
     }
 
@@ -198,7 +199,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
 
     /**
      * Parses the typed quantity, caps it at getLast, and rounds ten-type values up to the next
-     * multiple of 10. It stores the result and notifies the listener only when it differs from
+     * multiple of 10 that getLast allows. It stores the result and notifies the listener only when it differs from
      * numBefore.
      */
     private void checknum(RecyclerHolder holder, EditText numberText) {
@@ -221,8 +222,13 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
             }
             // Example: 23 becomes (2 + 1) * 10 = 30. Values that are already multiples of 10 are
             // unchanged.
+            // When that passes what is left, the multiple of 10 below is taken: 23 with 25 left
+            // gives 20.
             if (cart.isTenType() && num % 10 > 0) {
                 num = (num / 10 + 1) * 10;
+                if (num > max) {
+                    num -= 10;
+                }
                 numberText.setText(String.valueOf(num));
             }
             cart.setNum(num);
@@ -312,7 +318,9 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         if (!(position >= 0 && position < len)) {
             return;
         }
-        mSelectedList.add(position);
+        if (!mSelectedList.contains(position)) {
+            mSelectedList.add(position);
+        }
         notifyDataSetChanged();
     }
 
@@ -320,7 +328,9 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
 
         final int len = getItemCount();
         for (int i = 0; i < len; i++) {
-            mSelectedList.add(i);
+            if (!mSelectedList.contains(i)) {
+                mSelectedList.add(i);
+            }
         }
         notifyDataSetChanged();
     }

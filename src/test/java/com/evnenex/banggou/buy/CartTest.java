@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.evnenex.banggou.R;
@@ -126,6 +127,30 @@ public class CartTest extends BuyBase {
         assertEquals("21元", text(main, R.id.tv_shopping_cart_amount));
     }
 
+    @Test
+    public void aTypedQuantityKeepsItsRowAsRowsScrollInStaysWithinWhatIsLeftAndIsSentOnDone() {
+        String uid = login();
+        api("Buygoods", "userid", "2", "goods", "[{\"goodsid\":\"3\",\"num\":\"95\"}]"); // ten-yuan, 25 left
+        cartAdd(uid, 3, 10, 2, 2, 9, 1, 1, 1);
+        MainActivity main = tab(R.id.tv_main_tab_cart);
+        RecyclerView rv = waitList(main, ShoppingCartAdapter.class);
+        EditText field = (EditText) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_place_order_num);
+        field.requestFocus();
+        keyboard(main, true);
+        field.setText("23");                                       // 30 would pass the 25 left
+        rv.scrollBy(0, 100);                                       // rows below come in while typing
+        keyboard(main, false);
+        waitUntil(() -> serverCart(uid).startsWith("3:20,2:2,"));
+
+        field = (EditText) row(rv, 1).findViewById(R.id.et_place_order_num);
+        field.requestFocus();
+        keyboard(main, true);
+        field.setText("7");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);          // the keyboard's done key
+        assertEquals("共29件商品，总共：", text(main, R.id.tv_shopping_cart_product_count));
+        waitUntil(() -> serverCart(uid).startsWith("3:20,2:7,"));
+    }
+
     static void confirmDelete(MainActivity main) {
         tap(main, R.id.btn_shopping_cart_delete);
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -159,7 +184,8 @@ public class CartTest extends BuyBase {
         type(main, rv, 1, "15");                                   // the typed row keeps the focus
         waitUntil(() -> serverCart(uid).equals("3:10,9:15"));
         shadowOf(main).clickMenuItem(R.id.action_edit);
-        tap(main, R.id.cb_shopping_cart_check_all);
+        row(rv, 0).findViewById(R.id.cb_item_shopping_cart).performClick();
+        tap(main, R.id.cb_shopping_cart_check_all);                // the picked row counts once
         assertEquals("共选中2项商品", text(main, R.id.tv_shopping_cart_edit_count));
         confirmDelete(main);
         waitUntil(() -> serverCart(uid).isEmpty());
