@@ -162,6 +162,10 @@ public class PlaceOrderFragment extends BaseFragment {
             //判断是否是10元区
             if (mProduct.isTenYuan() && numWish % 10 > 0) {
                 numWish = Integer.valueOf(numWish / 10 + 1) * 10;
+                // 超过剩余人次时取下一个较小的10的倍数
+                if (numWish > totalWishToEnd) {
+                    numWish -= 10;
+                }
                 mParticipationNumEditText.setText(String.valueOf(numWish));
             }
             updateNum(String.valueOf(numWish));
@@ -220,8 +224,9 @@ public class PlaceOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered once, as onDestroy unregisters once.
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("action_wxpay"));
     }
 

@@ -317,9 +317,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             if (editable)
             {
                 //如果设置编辑模式，则刷新全选及编辑状态文本
-                setEditSelectCount(mAdapter.getSelectItemCount());
                 mCbCheckAll.setChecked(false);
                 mAdapter.cancelAllSelected();
+                setEditSelectCount(mAdapter.getSelectItemCount());
             }
             else
             {
@@ -448,9 +448,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
         if (!mAdapter.isEditable())
         {
-            mRecyclerView.setEnabled(false);
             if (mAdapter != null && position < mAdapter.getItemCount())
             {
+                mRecyclerView.setEnabled(false);
                 Cart item = mAdapter.getItem(position);
                 modifyCartQuantityForNetwork(item);
             }
@@ -481,9 +481,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
         if (!mAdapter.isEditable())
         {
-            mRecyclerView.setEnabled(false);
             if (mAdapter != null && position < mAdapter.getItemCount())
             {
+                mRecyclerView.setEnabled(false);
                 Cart item = mAdapter.getItem(position);
                 modifyCartQuantityForNetwork(item);
             }
