@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.BackendServer;
 
@@ -236,6 +237,39 @@ public class BrowseTest extends AppTest {
         waitUntil(() -> count(products) == 3);
         row(products, 0).performClick();
         assertEquals(Container.PRODUCT_DETAIL, opened(main, null));
+    }
+
+    @Test
+    public void allProductsTabDropsALatePageOfTheCategoryLeft() throws Exception {
+        moreFood();
+        AtomicBoolean late = new AtomicBoolean();
+        Interceptor slowFirstPage = chain -> { // 10元专区's first page comes after 食品饮料's
+            boolean first = chain.request().httpUrl().encodedPath().endsWith("Gglist") && pages("Gglist") == 1;
+            try {
+                if (first) Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            Response response = chain.proceed(chain.request());
+            late.set(first || late.get());
+            return response;
+        };
+        client().interceptors().add(slowFirstPage);
+        try {
+            MainActivity main = HomeTest.main();
+            click(main, R.id.tv_main_tab_product);
+            RecyclerView categories = main.findViewById(R.id.rv_all_products_category);
+            RecyclerView products = main.findViewById(R.id.rv_all_products_product);
+            waitUntil(() -> count(categories) == 6);
+            row(categories, 5).performClick();
+            waitUntil(() -> late.get() && count(products) >= 10);
+            settle();
+            scrollToEnd(products);
+            assertEquals(14, count(products));
+            assertEquals(14, distinctNames(products));
+        } finally {
+            client().interceptors().remove(slowFirstPage);
+        }
     }
 
     @Test

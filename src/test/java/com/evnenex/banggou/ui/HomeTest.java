@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -204,5 +205,29 @@ public class HomeTest extends AppTest {
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_search));
         assertEquals(Container.SEARCH, opened(main, null));
     }
-}
 
+    @Test
+    public void homeTabRebuiltViewShowsItsListAndAFailedPullStopsTheSpinner() throws Exception {
+        MainActivity main = main();
+        IndianaFragment home = (IndianaFragment) tab(main);
+        waitUntil(() -> home.getRecyclerView().getAdapter().getItemCount() == 11);
+        // the view is torn down and built again, as on a return from the back stack
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        RecyclerView grid = home.getRecyclerView();
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 11);
+        assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(shown(main).contains("人气"));
+
+        BrowseTest.client().interceptors().add(BrowseTest.SPY);
+        try {
+            BrowseTest.answers.put("Index", BrowseTest.OFFLINE);
+            SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+            pull(swipe);
+            waitUntil(() -> !swipe.isRefreshing());
+        } finally {
+            BrowseTest.client().interceptors().remove(BrowseTest.SPY);
+            BrowseTest.answers.clear();
+        }
+    }
+}

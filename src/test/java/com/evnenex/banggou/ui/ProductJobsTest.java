@@ -3,6 +3,7 @@ package com.evnenex.banggou.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -31,6 +32,7 @@ import stubserver.BackendServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,6 +214,27 @@ public class ProductJobsTest extends AppTest {
         args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
         FragmentContainerActivity empty = open(Container.PARTICIPATION, args);
         waitUntil(() -> "无参与记录~~".equals(text(empty, R.id.tv_empty)) && shown(empty, R.id.ll_empty));
+    }
+
+    @Test
+    public void participationPullThatFailsStopsItsSpinner() throws Exception {
+        Bundle args = new Bundle();
+        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, "1");
+        args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
+        FragmentContainerActivity p = open(Container.PARTICIPATION, args);
+        waitUntil(() -> ((RecyclerView) p.findViewById(R.id.recycler_view)).getAdapter() != null);
+        SwipeRefreshLayout swipe = p.findViewById(R.id.swipe_refresh_layout);
+        BrowseTest.client().interceptors().add(BrowseTest.SPY);
+        try {
+            BrowseTest.answers.put("Getjoinrecord", BrowseTest.OFFLINE);
+            HomeTest.pull(swipe);
+            waitUntil(() -> toast() != null && toast().startsWith("网络访问失败"));
+            settle();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            BrowseTest.client().interceptors().remove(BrowseTest.SPY);
+            BrowseTest.answers.clear();
+        }
     }
 
     @Test

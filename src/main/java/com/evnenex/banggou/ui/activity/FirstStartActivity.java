@@ -32,8 +32,8 @@ public class FirstStartActivity extends BaseActivity {
 
     private Handler mHandler = new Handler();
     /**
-     * Posted from onPageSelected and removed in onDestroy, so it only runs while the activity is
-     * alive.
+     * Posted from onPageSelected and removed when another page is selected and in onDestroy, so it
+     * only runs on the last page while the activity is alive.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -84,9 +84,10 @@ public class FirstStartActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 if (isLastPage(position)) {
                     // The button appears MILLIS ms after the last page is selected. Any other page
-                    // hides it at once.
+                    // drops a pending show and hides it at once.
                     mHandler.postDelayed(mRunnable, MILLIS);
                 } else {
+                    mHandler.removeCallbacks(mRunnable);
                     AKView.setViewVisible(mButton, false);
                 }
             }

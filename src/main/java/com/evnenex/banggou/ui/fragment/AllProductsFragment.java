@@ -154,11 +154,15 @@ public class AllProductsFragment extends BaseFragment {
 		}
 	}
 
-	private void getProductByCategory(String categoryId, int page) {
+	private void getProductByCategory(final String categoryId, int page) {
 		CloudApi.getProductByCategory(categoryId, page, PAGE_SIZE, new OKCallback<ResultData<List<Product>>>() {
 
 			@Override
 			public void onResponse(ResultData<List<Product>> rd) {
+				// A page of a category the user has since left is dropped, not mixed into the list.
+				if (!categoryId.equals(mCategoryId)) {
+					return;
+				}
 				List<Product> products = rd.getData();
 				setProductList(products);
 			}

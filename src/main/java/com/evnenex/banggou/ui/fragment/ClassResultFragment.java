@@ -117,7 +117,6 @@ public class ClassResultFragment extends EmptyRecyclerFragment {
 
     private void addProductToCart(Product product) {
         if (!isLogin()) {
-            showToast("请先登录");
             return;
         }
         int num = 1;

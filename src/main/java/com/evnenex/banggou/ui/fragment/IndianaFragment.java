@@ -126,12 +126,13 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
     @Override
     protected void initView(View view) {
         super.initView(view);
-        // The adapter outlives the view. The first time, an empty adapter is built so the header
-        // shows before any products. After that, the header is only re-attached.
+        // The first time, an empty adapter is built so the header shows before any products. A
+        // new view (the adapter outlives the old one) gets an adapter with the items already
+        // loaded, the new header and its own layout manager.
         if (mRecommendProductAdapter == null) {
             setupRecommendProduct(null);
         } else {
-            mRecommendProductAdapter.setHeaderView(mHeaderView);
+            setupRecommendProduct(mRecommendProductAdapter.getmData());
         }
         // Initial load: first page in popularity order.
         onClick(mTvIndianaPopularity);
@@ -413,11 +414,14 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
 
             @Override
             public void onFailure(Request request, Exception e) {
-                // A failure stops loading and marks the list finished, so load-more does not keep
-                // retrying.
+                // A failure stops loading and any pull-to-refresh spinner, and marks the list
+                // finished, so load-more does not keep retrying.
                 super.onFailure(request, e);
                 setLoading(false);
                 setLoadFinished(true);
+                if (isRefreshing()) {
+                    setRefreshing(false);
+                }
             }
         });
     }

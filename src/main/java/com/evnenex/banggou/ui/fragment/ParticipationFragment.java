@@ -16,6 +16,7 @@ import com.evnenex.banggou.bean.UserInfo;
 import com.evnenex.banggou.controller.CloudApi;
 import com.evnenex.banggou.controller.UIHelper;
 import com.evnenex.banggou.network.OKCallback;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -94,6 +95,18 @@ public class ParticipationFragment extends EmptyRecyclerFragment {
 									|| list.size() < 10);
 						}
 						setParticipationRecord(list);
+					}
+
+					@Override
+					public void onFailure(Request request, Exception e) {
+						// A failure stops loading and any pull-to-refresh spinner, and marks the
+						// list finished until the next pull.
+						super.onFailure(request, e);
+						setLoading(false);
+						setLoadFinished(true);
+						if (isRefreshing()) {
+							setRefreshing(false);
+						}
 					}
 
 				});

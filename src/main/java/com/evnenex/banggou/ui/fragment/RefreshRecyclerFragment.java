@@ -161,10 +161,7 @@ public abstract class RefreshRecyclerFragment extends RecyclerFragment {
         mHandler.removeCallbacks(mRefreshRunnable);
         // remove view
         mSwipeRefreshLayout.removeAllViews();
-        // let gc do it's job
-        mRefreshRunnable = null;
-        mLoadMoreRunnable = null;
-        mHandler = null;
+        // let gc do it's job; the handler and runnables stay for a new view (back stack return)
         mSwipeRefreshLayout = null;
     }
 }
