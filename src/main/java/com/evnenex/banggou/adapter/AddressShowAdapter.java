@@ -47,10 +47,9 @@ public class AddressShowAdapter  extends BaseRecyclerAdapter<AddressInfo> {
      * row so both check boxes change. nowDefaultPosition must be a valid index.
      */
     public void setDefaultPosition(int nowDefaultPosition) {
-        if (getDefaultPosition() != - 1) {
-            // 上次设定的默认地址
-            AddressInfo lastDefaultInfo = getItem(getDefaultPosition());
-            lastDefaultInfo.setIsDefault(AddressInfo.NO_DEFAULT);
+        // 上次设定的默认地址, also when its row was never bound and defaultPosition is -1
+        for (int i = 0; i < getItemCount(); i++) {
+            getItem(i).setIsDefault(AddressInfo.NO_DEFAULT);
         }
         // 现在设定的默认地址
         AddressInfo nowDefaultInfo = getItem(nowDefaultPosition);

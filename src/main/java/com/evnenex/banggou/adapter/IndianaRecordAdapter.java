@@ -49,17 +49,20 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
                 // Read at click time because the holder is reused for other records.
                 int pos = holder.getLayoutPosition();
                 IndianaRecord record = getItem(pos);
+                // A status 3 record whose countdown label shows takes no more taps.
+                if (record.getStatus() == 3 && record.isShowingWinner()) {
+                    return;
+                }
                 // The expanded flag lives on the record, not the view. That way onBindViewHolder
                 // can restore the label and panel after recycling.
                 boolean tmp = !record.isShowingWinner();
                 record.setShowingWinner(tmp);
                 textView.setText(record.isShowingWinner() ? "收起" : "查看详情");
 
-                // With status 3 the label is replaced by the countdown text and this view's click
-                // listener is removed. The panel still toggles on this tap.
+                // With status 3 the label is replaced by the countdown text, and later taps on this
+                // record are ignored above. The panel still toggles on this tap.
                 if (record.getStatus() == 3) {
                     textView.setText("倒计时中");
-                    textView.setOnClickListener(null);
                 }
                 AKView.setViewVisible(holder.getView(R.id.ll_indiana_record_detail), tmp);
             }

@@ -65,27 +65,33 @@ public class LatestIndianaAdapter extends BaseRecyclerAdapter<AnnouncementProduc
                 data.getImage(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
 
         final TextView timeTextView = holder.getTextView(R.id.tv_indiana_time);
-        // Timers are keyed by adapter position, not by item. A rebound row reuses its timer, and
-        // start() restarts it from the duration computed when it was created.
+        // Each bind starts a new timer on this row's view, from the time left now. The timer this
+        // position had (maybe on another row) and the one this row had (maybe for another
+        // position) are cancelled.
         CountDownTimer timer = mTimerArray.get(position);
-        if (timer == null) {
-            // Milliseconds until the open time. If that time has passed, the duration is not
-            // positive and start() calls onFinish at once.
-            timer = new CountDownTimer(data.getOpen() - System.currentTimeMillis(), INTERVAL) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Runs every INTERVAL, 68 ms, so the fast-changing digits keep moving.
-                    timeTextView.setText(AKString.milliSecond2Time(millisUntilFinished));
-                }
-
-                @Override
-                public void onFinish() {
-                    timeTextView.setText("已结束");
-                }
-            };
-
-            mTimerArray.put(position, timer);
+        if (timer != null) {
+            timer.cancel();
         }
+        if (timeTextView.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) timeTextView.getTag()).cancel();
+        }
+        // Milliseconds until the open time. If that time has passed, the duration is not
+        // positive and start() calls onFinish at once.
+        timer = new CountDownTimer(data.getOpen() - System.currentTimeMillis(), INTERVAL) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Runs every INTERVAL, 68 ms, so the fast-changing digits keep moving.
+                timeTextView.setText(AKString.milliSecond2Time(millisUntilFinished));
+            }
+
+            @Override
+            public void onFinish() {
+                timeTextView.setText("已结束");
+            }
+        };
+
+        timeTextView.setTag(timer);
+        mTimerArray.put(position, timer);
         timer.start();
 
     }
@@ -95,9 +101,9 @@ public class LatestIndianaAdapter extends BaseRecyclerAdapter<AnnouncementProduc
      * later bind would throw NullPointerException.
      */
     public void cancelCountDown() {
-        // Only timers stored under positions 0 to getItemCount() minus 1 are cancelled.
-        for (int i = 0; i < getItemCount(); i++) {
-            CountDownTimer timer = mTimerArray.get(i);
+        // Every stored timer is cancelled, also those of positions past a shrunk item count.
+        for (int i = 0; i < mTimerArray.size(); i++) {
+            CountDownTimer timer = mTimerArray.valueAt(i);
             if (timer != null) {
                 timer.cancel();
             }

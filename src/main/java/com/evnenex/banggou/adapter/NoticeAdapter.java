@@ -69,32 +69,29 @@ public class NoticeAdapter extends BaseAdapter {
         tv.setText("恭喜 ");
 
         String name = mList.get(position).getUserName();
-        // A notice without a user name gets a null view instead of a row.
+        // A notice without a user name shows its line without the name.
         if (name != null) {
             SpannableString nameSsb = new SpannableString(name);
             // The name is drawn in a fixed blue; the rest of the line uses textColor.
             nameSsb.setSpan(nameFcs, 0, name.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tv.append(nameSsb);
-
-            // Example: 5 minutes and the goods name "X" give " 5分钟前获得 X".
-            String text = " " + mList.get(position).getMinutes() + "分钟前获得 " + mList.get(position).getGoodsName();
-            SpannableString textSsb = new SpannableString(text);
-            textSsb.setSpan(defFcs, 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            tv.append(textSsb);
-
-            // The listener is rebound on each bind, so it captures this row's position. It is
-            // checked at click time, so it may be set later.
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnNoticeListener != null) {
-                        mOnNoticeListener.noticeClick(mList.get(position), position);
-                    }
-                }
-            });
-        } else {
-            return null;
         }
+        // Example: 5 minutes and the goods name "X" give " 5分钟前获得 X".
+        String text = " " + mList.get(position).getMinutes() + "分钟前获得 " + mList.get(position).getGoodsName();
+        SpannableString textSsb = new SpannableString(text);
+        textSsb.setSpan(defFcs, 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        tv.append(textSsb);
+
+        // The listener is rebound on each bind, so it captures this row's position. It is
+        // checked at click time, so it may be set later.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnNoticeListener != null) {
+                    mOnNoticeListener.noticeClick(mList.get(position), position);
+                }
+            }
+        });
         return convertView;
     }
 

@@ -137,7 +137,8 @@ public class ProductDetail {
         try {
             Date openAt_date = format.parse(openAt);
             openAt_The = openAt_date.getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
+            // A missing open time also gives 0.
             e.printStackTrace();
         }
         return openAt_The;

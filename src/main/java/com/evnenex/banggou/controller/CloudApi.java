@@ -653,13 +653,15 @@ public class CloudApi {
             for (int i = 0; i < filelist.size(); i++) {
                 RequestBody fileBody = null;
                 MediaType typedFile = null;
-                if (filelist.get(i).getName().endsWith("png")) {
+                // The extension is matched in any case, e.g. a camera's IMG_1.JPG.
+                String name = filelist.get(i).getName().toLowerCase();
+                if (name.endsWith("png")) {
                     typedFile = MEDIA_TYPE_PNG;
                     fileBody = RequestBody.create(typedFile, filelist.get(i));
-                } else if (filelist.get(i).getName().endsWith("jpeg") || filelist.get(i).getName().endsWith("jpg")) {
+                } else if (name.endsWith("jpeg") || name.endsWith("jpg")) {
                     typedFile = MEDIA_TYPE_JPEG;
                     fileBody = RequestBody.create(typedFile, filelist.get(i));
-                } else if (filelist.get(i).getName().endsWith("bmp")) {
+                } else if (name.endsWith("bmp")) {
                     typedFile = MEDIA_TYPE_BMP;
                     fileBody = RequestBody.create(typedFile, filelist.get(i));
                 }

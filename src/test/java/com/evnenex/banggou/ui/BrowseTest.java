@@ -353,6 +353,27 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void latestTabKeepsItsOnlyCountdownAsItsResult() throws Exception {
+        answers.put("Hadannounce", "{\"code\":1,\"data\":[]}");        // no earlier results
+        BackendServer.setOpenDelayMillis(3000);
+        try {
+            MainActivity main = HomeTest.main();
+            api("Buygoods", "userid", "1", "goods", "[{\"goodsid\":\"3\",\"num\":120}]");
+            click(main, R.id.tv_main_tab_announce);
+            settle();
+            RecyclerView list = ((AnnouncementListFragment) HomeTest.tab(main)).getRecyclerView();
+            waitUntil(() -> count(list) == 1);
+            waitUntil(() -> pages("Getgdbtimes") > 0);
+            settle();
+            assertEquals(1, count(list));
+            assertFalse(((AnnouncementAdapter) list.getAdapter()).isPositionAnnouncing(0));
+            assertEquals("幸运星", ((TextView) row(list, 0).findViewById(R.id.tv_item_announced_winner)).getText().toString());
+        } finally {
+            BackendServer.setOpenDelayMillis(60000);
+        }
+    }
+
+    @Test
     public void newProductsArePagedAndOpenTheProduct() throws Exception {
         FragmentContainerActivity fresh = open(Container.NEW_PRODUCT, null);
         assertEquals("新品上架", fresh.getSupportActionBar().getTitle());

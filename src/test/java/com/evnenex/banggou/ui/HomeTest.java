@@ -230,4 +230,21 @@ public class HomeTest extends AppTest {
             BrowseTest.answers.clear();
         }
     }
+
+    @Test
+    public void aWinnerNoticeWithoutANameStillShowsItsLine() throws Exception {
+        BrowseTest.client().interceptors().add(BrowseTest.SPY);
+        try {
+            BrowseTest.answers.put("Getrecord", "{\"code\":1,\"data\":[{\"minutes\":\"5\",\"gname\":\"无线鼠标\",\"gid\":\"5\",\"times\":\"1\"}]}");
+            MainActivity main = main();
+            visible(main);
+            AdapterViewFlipper notices = main.findViewById(R.id.avf_notice);
+            waitUntil(() -> notices.getAdapter() != null);
+            settle();
+            assertEquals("恭喜  5分钟前获得 无线鼠标", shown(notices));
+        } finally {
+            BrowseTest.client().interceptors().remove(BrowseTest.SPY);
+            BrowseTest.answers.clear();
+        }
+    }
 }

@@ -142,9 +142,9 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 									public void onResponse(ResultData<ProductDetail> rd) {
 									int code = rd.getCode();   //从返回结果获取到“已揭晓”的商品数据
 									Log.d("Tester", "code:" + code);
-									// The item is re-added only for code 1 with data and a list
-									// that is still non-empty.
-									if (code == 1 && rd.getData() != null && temp_list != null && temp_list.size() > 0) {
+									// The item is re-added only for code 1 with data, also when it
+									// was the only item of the list.
+									if (code == 1 && rd.getData() != null && temp_list != null) {
 									    ProductDetail temp_product = rd.getData();
 									    data.setWinner(temp_product.getWinner());
 									    data.setTimes(temp_product.getTimes());
