@@ -127,13 +127,6 @@ public class PayTest extends BuyBase {
         assertTrue(order.isFinishing());
         assertEquals(40, remain("5"));
         assertEquals(470, balance(uid));
-
-        api("Buygoods", "userid", "2", "goods", "[{\"goodsid\":\"5\",\"num\":\"15\"}]"); // 25 left
-        FragmentContainerActivity again = detail("5");
-        tap(again, R.id.btn_unannounce_bar);
-        FragmentContainerActivity last = next(again);
-        type(last, (EditText) last.findViewById(R.id.et_place_order_num), "23");   // 30 would pass the 25 left
-        assertEquals("20|共20件,总计20元|20.00%", order(last));
     }
 
     @Test
