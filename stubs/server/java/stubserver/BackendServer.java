@@ -77,6 +77,9 @@ public class BackendServer {
     /** Countdown between a period filling up and its draw, for periods filled from now on (default 60 s). */
     public static void setOpenDelayMillis(long millis) { Store.openDelay = millis; }
 
+    /** How long after its open time a period is still reported as counting down, as a backend drawing on a schedule (default 0). */
+    public static void setAnnounceLagMillis(long millis) { Store.announceLag = millis; }
+
     /** The latest verification code made for phone (what the server logs in place of the SMS), or null. */
     public String lastVerifyCode(String phone) { return store.lastCode(phone); }
 

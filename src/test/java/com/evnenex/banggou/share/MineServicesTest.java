@@ -15,6 +15,11 @@ import com.evnenex.banggou.ui.fragment.NotifyDetailFragment;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +44,7 @@ public class MineServicesTest extends ShareTestBase {
     }
 
     @Test
-    public void notificationsListAndDetail() {
+    public void notificationsListAndDetail() throws Exception {
         login();
         FragmentContainerActivity list = fromMine(R.id.iv_mine_notify);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
@@ -56,6 +61,17 @@ public class MineServicesTest extends ShareTestBase {
         WebView body = detail.findViewById(R.id.wv_notify_detail_content);
         waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>本周日凌晨2:00-4:00系统维护，期间暂停服务。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
+
+        // Deleted on the server since the list came: the detail keeps what the list gave.
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field notifies = store.getType().getDeclaredField("notifies");
+        notifies.setAccessible(true);
+        ((List<?>) notifies.get(store.get(server))).clear();
+        row.performClick();
+        FragmentContainerActivity gone = next(list);
+        settle();
+        assertEquals("系统维护通知", text(gone, R.id.tv_notify_detail_title));
     }
 
     @Test

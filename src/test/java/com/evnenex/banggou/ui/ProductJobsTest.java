@@ -1,6 +1,7 @@
 package com.evnenex.banggou.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.evnenex.banggou.AppTest;
 import com.evnenex.banggou.R;
+import com.evnenex.banggou.app.AppContext;
 import com.evnenex.banggou.bean.Container;
 import com.evnenex.banggou.ui.activity.FragmentContainerActivity;
 import com.evnenex.banggou.ui.activity.MainActivity;
@@ -32,6 +34,7 @@ import stubserver.BackendServer;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +172,38 @@ public class ProductJobsTest extends AppTest {
         } finally {
             BackendServer.setOpenDelayMillis(60000);
         }
+    }
+
+    @Test
+    public void aPeriodPastItsTimeButNotYetDrawnReloadsAfterAPause() throws Exception {
+        BackendServer.setOpenDelayMillis(0);
+        BackendServer.setAnnounceLagMillis(60000);
+        try {
+            buy("1", "12", 60); // period 2 is full and its time has come, but the draw has not
+            FragmentContainerActivity a = detail("12", "2");
+            ViewPager images = a.findViewById(R.id.vp_indiana);
+            Object loaded = images.getAdapter();
+            settle();
+            assertSame(loaded, images.getAdapter());
+            idle(1000);
+            waitUntil(() -> loaded != images.getAdapter());
+            assertTrue(shown(a, R.id.include_announcing_product));
+        } finally {
+            BackendServer.setOpenDelayMillis(60000);
+            BackendServer.setAnnounceLagMillis(0);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheProductDetailComesIsQuiet() {
+        Bundle args = new Bundle();
+        args.putString(ProductDetailFragment.BUNDLE_KEY_PRODUCT_ID, "1");
+        args.putString(ProductDetailFragment.BUNDLE_KEY_TIME, "1");
+        Intent intent = new Intent(AppContext.getInstance(), FragmentContainerActivity.class)
+                .putExtra(FragmentContainerActivity.BUNDLE_KEY_ID, Container.PRODUCT_DETAIL)
+                .putExtra(FragmentContainerActivity.BUNDLE_KEY_ARGS, args);
+        Robolectric.buildActivity(FragmentContainerActivity.class, intent).create().start().resume().pause().stop().destroy();
+        settle();
     }
 
     @Test

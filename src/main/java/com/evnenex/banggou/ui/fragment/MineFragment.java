@@ -67,7 +67,8 @@ public class MineFragment extends BaseFragment {
     protected void initView(View view) {
 
         // This registers a static callback, so each initView replaces the previous one. The
-        // callback reaches back into whichever MineFragment registered last.
+        // callback reaches back into whichever MineFragment registered last, until its view is
+        // destroyed.
         WinningRecordFragment.setBackToMain(new WinningRecordFragment.BackToMain() {
             @Override
             public void onGoToIndianaRecore() {
@@ -99,6 +100,12 @@ public class MineFragment extends BaseFragment {
 
             getUserInfo();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        WinningRecordFragment.setBackToMain(null);
     }
 
     private void getUserInfo() {

@@ -45,12 +45,14 @@ public class NotifyDetailFragment extends BaseFragment {
 			 AppManager.getInstance().finishActivity(getActivity());
 		} else {
 			 // Fields from the passed Notify are shown right away. The fetched detail then
-			 // overwrites them.
+			 // overwrites them; a response without one (e.g. a notice deleted since) keeps them.
 			 initNotifyTitle(mNotify);
 			 CloudApi.getNotifyDetail(mNotify.getNotifyId(), new OKCallback<ResultData<Notify>>(getActivity()) {
 				@Override
 				public void onResponse(ResultData<Notify> response) {
-					initNotifyTitle(response.getData());
+					if (response.getData() != null) {
+						initNotifyTitle(response.getData());
+					}
 				}
 			 });
 		}

@@ -194,6 +194,11 @@ public class ProductDetailFragment extends BaseFragment {
      * view is hidden, and then exactly one layout and its bar are shown.
      */
     private void setupProductDetail(final ProductDetail productDetail) {
+        // As with the list, a null pager means onDestroyView has cleared the views; the detail
+        // is dropped.
+        if (mViewPager == null) {
+            return;
+        }
         if (productDetail == null) {
             AKLog.e("xxx", "productDetail == null ");
             showToast("加载失败，请重新加载");
@@ -274,8 +279,9 @@ public class ProductDetailFragment extends BaseFragment {
             getActivity().findViewById(R.id.tv_announcing_product_participation_check_all).setVisibility(View.VISIBLE);// 查看所有幸运号码
         }
 
-        // Opening at now + 90,000 ms gives a 90 s countdown. A time already past makes
-        // CountDownTimer finish at once, which triggers a reload.
+        // Opening at now + 90,000 ms gives a 90 s countdown. A time already past (the server has
+        // not announced yet) counts down one second before the reload, so reloads do not loop
+        // without pause.
         long miliseconds = productDetail.getOpenAt() - System.currentTimeMillis();
         // Cancels the timer from an earlier refresh, so only one counts down and only one reload
         // fires on finish.
@@ -283,7 +289,7 @@ public class ProductDetailFragment extends BaseFragment {
             mTimer.cancel();
         }
         // A 68 ms tick updates the remaining-time text many times per second.
-        mTimer = new CountDownTimer(miliseconds, 68) {
+        mTimer = new CountDownTimer(miliseconds > 0 ? miliseconds : 1000, 68) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvAnnounceTime.setText(AKString.milliSecond2Time(millisUntilFinished));

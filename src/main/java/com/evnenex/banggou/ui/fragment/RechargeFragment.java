@@ -161,6 +161,11 @@ public class RechargeFragment extends BaseFragment {
             return;
         }
         String money = AKView.getText(lastSelected);
+        // 自定义金额为空或为 0 时不下单
+        if (money.matches("0*")) {
+            showToast("请输入充值金额");
+            return;
+        }
         if (mPayType == 1) {    //用户选择的支付宝支付
             CloudApi.rechargeByAlipay(AppContext.getInstance().getUserId_2(), money, new OKCallback<String>() {
 

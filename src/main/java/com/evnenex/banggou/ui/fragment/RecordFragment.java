@@ -51,7 +51,7 @@ public class RecordFragment extends BaseFragment {
         fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, -1), "全部"));
         fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, 2), "进行中"));
         fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, 1), "已揭晓"));
-        final BaseFragmentPagerAdapter mAdapter = new BaseFragmentPagerAdapter(getFragmentManager(), fragmentPagers);
+        final BaseFragmentPagerAdapter mAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentPagers);
         mVpRecordPager.setAdapter(mAdapter);
         mVpRecordPager.setOffscreenPageLimit(3); // 三页面
         mTlRecordTabs.setupWithViewPager(mVpRecordPager);

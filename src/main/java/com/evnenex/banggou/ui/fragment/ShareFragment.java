@@ -188,9 +188,9 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
                 @Override
                 public void onItemClick(ViewGroup parent, View view, int position, long id) {
                     Share item = (Share) mAdapter.getItem(position);
-                    // When a user was passed, that user's name overwrites the item's uname in the
-                    // adapter before the detail opens.
-                    if (mType != TYPE_ALL_SHARE) {
+                    // In one person's list, the passed user's name overwrites the item's uname in
+                    // the adapter before the detail opens.
+                    if (mType == TYPE_PERSON_SHARE) {
                         if (mUser != null) { // 使用传入用户的名字
                             item.setUname(mUser.getName());
                         }

@@ -70,7 +70,7 @@ public class UserFragment extends BaseFragment{
 		fragmentPager.add(new FragmentPager(IndianaRecordFragment.newInstance(mUser.getId(),-1),"夺宝记录"));
 		fragmentPager.add(new FragmentPager(WinningRecordFragment.newInstance(mUser.getId()),"中奖记录"));
 		fragmentPager.add(new FragmentPager(ShareFragment.getNewInstance(0, mUser),"晒单记录"));
-		PagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getFragmentManager() , fragmentPager);
+		PagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager() , fragmentPager);
 		mViewPager.setAdapter(pagerAdapter);
 		// A limit of 3 covers all three tabs, so no tab page is torn down when switching.
 		mViewPager.setOffscreenPageLimit(3);
