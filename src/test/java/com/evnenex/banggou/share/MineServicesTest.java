@@ -14,6 +14,7 @@ import com.evnenex.banggou.ui.fragment.CommonProblemFragment;
 import com.evnenex.banggou.ui.fragment.NotifyDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -61,6 +62,12 @@ public class MineServicesTest extends ShareTestBase {
         WebView body = detail.findViewById(R.id.wv_notify_detail_content);
         waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>本周日凌晨2:00-4:00系统维护，期间暂停服务。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
+
+        // Left before the detail came: it is dropped.
+        row.performClick();
+        Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(list).getNextStartedActivity())
+                .create().start().resume().pause().stop().destroy();
+        settle();
 
         // Deleted on the server since the list came: the detail keeps what the list gave.
         Field store = BackendServer.class.getDeclaredField("store");

@@ -45,12 +45,13 @@ public class NotifyDetailFragment extends BaseFragment {
 			 AppManager.getInstance().finishActivity(getActivity());
 		} else {
 			 // Fields from the passed Notify are shown right away. The fetched detail then
-			 // overwrites them; a response without one (e.g. a notice deleted since) keeps them.
+			 // overwrites them; a response without one (e.g. a notice deleted since) keeps them,
+			 // and one that comes after onDestroyView has cleared the views is dropped.
 			 initNotifyTitle(mNotify);
 			 CloudApi.getNotifyDetail(mNotify.getNotifyId(), new OKCallback<ResultData<Notify>>(getActivity()) {
 				@Override
 				public void onResponse(ResultData<Notify> response) {
-					if (response.getData() != null) {
+					if (response.getData() != null && mTvTitle != null) {
 						initNotifyTitle(response.getData());
 					}
 				}
