@@ -86,7 +86,8 @@ public class RecordJobsTest extends RecordsBase {
 
         click(main, R.id.tv_mine_winning_record);
         Activity wins = next(main);
-        waitUntil(() -> ((AdapterLinearLayout) wins.findViewById(R.id.recycler_view_like)).getChildCount() > 0);
+        waitUntil(() -> wins.findViewById(R.id.recycler_view_like) != null
+                && ((AdapterLinearLayout) wins.findViewById(R.id.recycler_view_like)).getChildCount() > 0);
         assertEquals("你没有中奖记录哦", text(wins, R.id.tv_tip));
         click(wins, R.id.tv_empty_text);
         assertTrue(wins.isFinishing());
