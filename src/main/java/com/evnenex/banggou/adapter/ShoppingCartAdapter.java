@@ -199,8 +199,8 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
 
     /**
      * Parses the typed quantity, caps it at getLast, and rounds ten-type values up to the next
-     * multiple of 10 that getLast allows. It stores the result and notifies the listener only when it differs from
-     * numBefore.
+     * multiple of 10 that getLast allows. It stores the result and notifies the listener only
+     * when it differs from numBefore.
      */
     private void checknum(RecyclerHolder holder, EditText numberText) {
         if (mWathText && isInList(holder)) {

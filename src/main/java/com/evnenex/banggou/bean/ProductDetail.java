@@ -134,11 +134,14 @@ public class ProductDetail {
     // 开抢时间的毫秒值，解析失败时为0
     public long getOpenAt() {
         long openAt_The = 0;
+        // A missing open time also gives 0.
+        if (openAt == null) {
+            return openAt_The;
+        }
         try {
             Date openAt_date = format.parse(openAt);
             openAt_The = openAt_date.getTime();
-        } catch (ParseException | NullPointerException e) {
-            // A missing open time also gives 0.
+        } catch (ParseException e) {
             e.printStackTrace();
         }
         return openAt_The;
