@@ -581,16 +581,22 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
      */
     private void deleteCartForNetwork(List<Cart> deleteList)
     {
-        // One request per item, each with its own "删除中..." progress dialog. The bars are refreshed
-        // after each response. An empty list sends nothing.
-        for (Cart item : deleteList)
+        // One request per item, each with its own "删除中..." progress dialog. An item the server
+        // refuses to delete goes back to the end of the list. The bars are refreshed after each
+        // response. An empty list sends nothing.
+        for (final Cart item : deleteList)
         {
             CloudApi.deleteCart(AppContext.getInstance().getUserId_2(), item.getId(), item.getTid(), new OKCallback<ResultData<String>>(getActivity(), "删除中...")
             {
                 @Override
                 public void onResponse(ResultData<String> response)
                 {
-                    response.getCode();
+                    if (response.getCode() != 1)
+                    {
+                        showToast("删除失败");
+                        mAdapter.add(item);
+                        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+                    }
                     setCartShowFromStatus();
                 }
             });
