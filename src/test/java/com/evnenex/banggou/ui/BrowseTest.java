@@ -56,7 +56,7 @@ import stubserver.BackendServer;
 import static com.evnenex.banggou.ui.HomeTest.opened;
 import static org.junit.Assert.*;
 
-/** Jobs 4 to 7 of issue 7: categories, 10元专区, 全部商品, 最新揭晓, new products, contact us. */
+/** Categories, 10元专区, 全部商品, 最新揭晓, new products, contact us. */
 public class BrowseTest extends AppTest {
 
     /** The API paths the app asked for, and answers given in the server's place (OFFLINE: no connection). */

@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3 of issue 7: the main screen and the home tab. */
+/** The main screen and the home tab. */
 public class HomeTest extends AppTest {
 
     /** A later start (not the first): splash, then the main screen, logged out. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product page (ongoing, counting down, announced) and the screens it opens (issue 10). */
+/** The product page (ongoing, counting down, announced) and the screens it opens. */
 public class ProductJobsTest extends AppTest {
 
     static String host() {
