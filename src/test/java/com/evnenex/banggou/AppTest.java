@@ -180,7 +180,7 @@ public abstract class AppTest {
         waitUntil(() -> AppContext.getInstance().isLogin());
         // The main screen the login screen may open on leaving is not looked at.
         while (shadowOf(AppContext.getInstance()).getNextStartedActivity() != null) ;
-        return AppContext.getInstance().getUserId_2();
+        return AppContext.getInstance().getLoginUserId();
     }
 
     /** The seeded user 13800000000 (id 1, 500 元). */

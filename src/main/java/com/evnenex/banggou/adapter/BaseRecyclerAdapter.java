@@ -87,7 +87,7 @@ public abstract class BaseRecyclerAdapter<T> extends AbstractRecyclerAdapter<T> 
     }
 
     // 数据列表本身, 修改后可再通过 setData 刷新
-    public List<T> getmData() {
+    public List<T> getData() {
         return mData;
     }
 

@@ -47,7 +47,7 @@ public class DeliveryStatusAdapter extends BaseRecyclerAdapter<String> {
         RelativeLayout other = holder.getRelativeLayout(R.id.rel_delivery_status_other);
         View icon_big = holder.getView(R.id.iv_delivery_status_icon_big);
         Button add_delivery = holder.getButton(R.id.btn_delivery_add_delivery);
-        Button confrim_delivery = holder.getButton(R.id.btn_delivery_confirm);
+        Button confirm_delivery = holder.getButton(R.id.btn_delivery_confirm);
         Button change_delivery = holder.getButton(R.id.btn_delivery_change);
         TextView AUName = holder.getTextView(R.id.tv_delivery_status_names);
         TextView AUPhone = holder.getTextView(R.id.tv_delivery_status_phone);
@@ -101,7 +101,7 @@ public class DeliveryStatusAdapter extends BaseRecyclerAdapter<String> {
                             AUName.setText(deliveryInfo.getUname());
                             AUPhone.setText(deliveryInfo.getUtel());
                             AUAddress.setText(deliveryInfo.getAcontent());
-                            confrim_delivery.setOnClickListener(new View.OnClickListener() {
+                            confirm_delivery.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Also needs a listener to be set before tapping.
@@ -174,7 +174,7 @@ public class DeliveryStatusAdapter extends BaseRecyclerAdapter<String> {
         void confirm();
     }
     // 修改地址
-    public void ChangeAddaress(AddressInfo addressInfo) {
+    public void changeAddress(AddressInfo addressInfo) {
         // Overwrites the address held in deliveryInfo and rebinds all rows, so step 1 switches to
         // the filled-address layout. Province and city are joined by one space, and city and
         // detail by two.

@@ -55,8 +55,8 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
                 }
                 // The expanded flag lives on the record, not the view. That way onBindViewHolder
                 // can restore the label and panel after recycling.
-                boolean tmp = !record.isShowingWinner();
-                record.setShowingWinner(tmp);
+                boolean showingWinner = !record.isShowingWinner();
+                record.setShowingWinner(showingWinner);
                 textView.setText(record.isShowingWinner() ? "收起" : "查看详情");
 
                 // With status 3 the label is replaced by the countdown text, and later taps on this
@@ -64,7 +64,7 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
                 if (record.getStatus() == 3) {
                     textView.setText("倒计时中");
                 }
-                AKView.setViewVisible(holder.getView(R.id.ll_indiana_record_detail), tmp);
+                AKView.setViewVisible(holder.getView(R.id.ll_indiana_record_detail), showingWinner);
             }
         });
 

@@ -59,12 +59,12 @@ public class NewProductAdapter extends BaseRecyclerAdapter<Product> {
     public void onBindViewHolder(RecyclerHolder holder, Product data) {
         holder.getTextView(R.id.tv_item_new_product).setText(data.getTitle());
         final int total = data.getValue();
-        final int percent = data.getNum();
+        final int progress = data.getNum();
         ProgressBar progressBar = holder.getView(R.id.pb_item_new_product);
         // The max is set before the progress so the progress is not clamped to the previous row's
         // max. Example: value 200 and num 50 show a quarter-full bar.
         progressBar.setMax(total);
-        progressBar.setProgress(percent);
+        progressBar.setProgress(progress);
         // The people-count label shows getValue(), the same total used as the bar's max.
         holder.getTextView(R.id.tv_item_new_product_people_num).setText(String.valueOf(total));
         holder.getTextView(R.id.tv_item_new_product_remain_num).setText(String.valueOf(data.getRemain()));

@@ -108,8 +108,8 @@ public class ShareAdapter extends BaseRecyclerAdapter<Share> {
         return R.layout.item_share;
     }
 
-    public void setOnUserClickListener(OnUserClickListener listerer) {
-        mUserClickListener = listerer;
+    public void setOnUserClickListener(OnUserClickListener listener) {
+        mUserClickListener = listener;
     }
 
     public interface OnUserClickListener {

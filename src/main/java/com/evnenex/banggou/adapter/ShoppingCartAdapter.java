@@ -51,7 +51,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
      * All typed-quantity handling in checknum and in the input status callback runs only while
      * this flag is set.
      */
-    private boolean mWathText;
+    private boolean mWatchText;
 
     public ShoppingCartAdapter(Context context, List<Cart> data) {
         super(context, data);
@@ -140,10 +140,10 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
                 if (hasFocus) {//获焦
                     numberText.setSelectAllOnFocus(true);
                     mFocusView = numberText;
-                    set(holder, numberText);
+                    listenInputStatus(holder, numberText);
                 } else if (isInList(holder)) {//失取焦点
                     checknum(holder, numberText);
-                    if (mWathText) {
+                    if (mWatchText) {
                         Cart cart = getItem(holder.getLayoutPosition());
                     }
                 }
@@ -165,7 +165,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         });
         // A new row takes the input callback only while no quantity field has the focus.
         if (mFocusView == null) {
-            set(holder, numberText);
+            listenInputStatus(holder, numberText);
         }
         return holder;
     }
@@ -181,12 +181,12 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
      * the current quantity as the baseline. When the user taps elsewhere, it validates the typed
      * value.
      */
-    private void set(final RecyclerHolder holder, final EditText numberText) {
+    private void listenInputStatus(final RecyclerHolder holder, final EditText numberText) {
         ShoppingCartFragment.setCartInputStatusChange(new ShoppingCartFragment.CartInputStatusChanged() {
             @Override
             public void InputStatusChangedListener(boolean status) {
                 if (status) { //点击到输入框
-                    if (mWathText) {
+                    if (mWatchText) {
                         Cart cart = getItem(holder.getLayoutPosition());
                         numBefore = cart.getNum();
                     }
@@ -203,7 +203,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
      * when it differs from numBefore.
      */
     private void checknum(RecyclerHolder holder, EditText numberText) {
-        if (mWathText && isInList(holder)) {
+        if (mWatchText && isInList(holder)) {
             Cart cart = getItem(holder.getLayoutPosition());
             int max = cart.getLast();
             int num;
@@ -249,8 +249,8 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         return holder.getLayoutPosition() >= 0 && holder.getLayoutPosition() < getItemCount();
     }
 
-    public void setWathText(boolean ischeck) {
-        this.mWathText = ischeck;
+    public void setWatchText(boolean watchText) {
+        this.mWatchText = watchText;
     }
 
     @Override
@@ -391,14 +391,14 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         return sum;
     }
 
-    public int getTotalPrince() {
+    public int getTotalPrice() {
         int sum = 0;
         int listCount = getItemCount();
         int itemNumber;
-        int itemPrince = 1;
+        int itemPrice = 1;
         for (int i = 0; i < listCount; i++) {
             itemNumber = getItem(i).getNum();
-            sum += itemNumber * itemPrince;
+            sum += itemNumber * itemPrice;
         }
         return sum;
     }

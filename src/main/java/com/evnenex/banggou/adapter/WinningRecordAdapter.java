@@ -67,7 +67,7 @@ public class WinningRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
             ImageLoader.getInstance(getContext()).load(holder.getImageView(R.id.iv_winning_product_img), data.getImage(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
         }
 
-        Log.d("RecordDebug", data.isArrival() + "");
+        Log.d("RecordDebug", data.getLogstatusCode() + "");
         holder.getTextView(R.id.tv_winning_name).setText(data.getName());
         holder.getTextView(R.id.tv_winning_total_require).setText(data.getValue() + "人次");
         holder.getTextView(R.id.tv_winning_participate).setText(data.getParticipationNum() + "人次");
@@ -76,11 +76,11 @@ public class WinningRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
         holder.getTextView(R.id.tv_winning_times).setText(data.getTimes());
 
         //只有本人能确认领取
-        if (mUserId != null && mUserId.equals(AppContext.getInstance().getUserId_2())) {
+        if (mUserId != null && mUserId.equals(AppContext.getInstance().getLoginUserId())) {
             // Each branch sets both controls' visibility because the row may have shown another
             // status before. Status 3 is the only one that shows the confirm button. 4 and
             // unlisted codes fall to the default text.
-            switch (data.isArrival()) {
+            switch (data.getLogstatusCode()) {
                 case 0:
                     AKView.setViewVisible(holder.getView(R.id.btn_wining_confirm), false);
                     AKView.setViewVisible(holder.getView(R.id.tv_wining_delivery), true);

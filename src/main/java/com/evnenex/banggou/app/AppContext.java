@@ -27,7 +27,7 @@ public class AppContext extends Application {
         return sInstance.refWatcher;
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return mUid;
     }
 

@@ -79,7 +79,7 @@ public class IndianaRecord implements Serializable {
     /**
      * A null logstatus gives false rather than throwing.
      */
-    public boolean isSignned() {
+    public boolean isSigned() {
         if (logstatus != null && logstatus.equals(LOG_STATUS_SIGN)) {
             return true;
         }
@@ -87,7 +87,7 @@ public class IndianaRecord implements Serializable {
     }
 
     // 物流状态的数值，无法解析时为0
-    public int isArrival() {
+    public int getLogstatusCode() {
         int status = 0;
         try {
             status = Integer.parseInt(logstatus);

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Gson model of one product issue. Unlike IndianaRecord, the participation count is a string here
@@ -133,18 +132,17 @@ public class ProductDetail {
 
     // 开抢时间的毫秒值，解析失败时为0
     public long getOpenAt() {
-        long openAt_The = 0;
+        long millis = 0;
         // A missing open time also gives 0.
         if (openAt == null) {
-            return openAt_The;
+            return millis;
         }
         try {
-            Date openAt_date = format.parse(openAt);
-            openAt_The = openAt_date.getTime();
+            millis = format.parse(openAt).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return openAt_The;
+        return millis;
     }
 
 

@@ -53,7 +53,7 @@ public class CloudApi {
     private CloudApi() {
     }
 
-    public static void getProductDetail(String id, ResultCallback<ResultData<ShareDetail>> resultCallback) {
+    public static void getShareDetail(String id, ResultCallback<ResultData<ShareDetail>> resultCallback) {
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("showid", id);
         post(URL_BASE + "Getshowcontent", params, resultCallback);
@@ -142,14 +142,14 @@ public class CloudApi {
         post(URL_BASE + "GetGlobals/getAQuestion", resultCallback);
     }
 
-    public static void bugGoodsByAlipay(String uid, String goods, ResultCallback<String> resultCallback) {
+    public static void buyGoodsByAlipay(String uid, String goods, ResultCallback<String> resultCallback) {
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("userid", uid);
         params.put("goods", goods);
         post(URL_BASE + "Buygoods/alipay", params, resultCallback);
     }
 
-    public static void bugGoodsByWxpay(String uid, String goods, String ip, ResultCallback<Wxpay> resultCallback) {
+    public static void buyGoodsByWxpay(String uid, String goods, String ip, ResultCallback<Wxpay> resultCallback) {
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("userid", uid);
         params.put("goods", goods);
@@ -180,7 +180,7 @@ public class CloudApi {
         post(URL_BASE + "Brate", params, resultCallback);
     }
 
-    public static void getRecommendProductList(int page, int size, ResultCallback<ResultData<List<Product>>> resultCallback) {
+    public static void getNewProductList(int page, int size, ResultCallback<ResultData<List<Product>>> resultCallback) {
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("page", String.valueOf(page));
         params.put("num", String.valueOf(size));

@@ -144,7 +144,7 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.et_login_password, "123456");
         tapFor(login, R.id.btn_login_submit, "登录成功");
         assertTrue(login.isFinishing());
-        assertEquals("1", AppContext.getInstance().getUserId_2());
+        assertEquals("1", AppContext.getInstance().getLoginUserId());
 
         c.resume();
         MainActivity main = c.get();
@@ -203,7 +203,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(reg.isFinishing());
         assertTrue(login.isFinishing());
         assertTrue(next(reg) instanceof MainActivity);
-        String id = AppContext.getInstance().getUserId_2();
+        String id = AppContext.getInstance().getLoginUserId();
         assertEquals(id, AppConfig.getInstance(reg).getUserId());
 
         AppContext.getInstance().logout();
@@ -236,7 +236,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(AppContext.getInstance().isLogin());
         type(login, R.id.et_login_password, "newpw");
         tapFor(login, R.id.btn_login_submit, "登录成功");
-        assertEquals("2", AppContext.getInstance().getUserId_2());
+        assertEquals("2", AppContext.getInstance().getLoginUserId());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class BrowseTest extends AppTest {
 
     static int distinctNames(RecyclerView list) {
         HashSet<String> names = new HashSet<>();
-        for (Object p : ((BaseRecyclerAdapter<?>) list.getAdapter()).getmData()) names.add(((Product) p).getName());
+        for (Object p : ((BaseRecyclerAdapter<?>) list.getAdapter()).getData()) names.add(((Product) p).getName());
         return names.size();
     }
 
@@ -193,7 +193,7 @@ public class BrowseTest extends AppTest {
         assertEquals("10元专区", ten.getSupportActionBar().getTitle());
         RecyclerView tenList = ten.findViewById(R.id.recycler_view);
         waitUntil(() -> count(tenList) == 5);
-        for (Object p : ((BaseRecyclerAdapter<?>) tenList.getAdapter()).getmData()) assertTrue(((Product) p).isTenRMBType());
+        for (Object p : ((BaseRecyclerAdapter<?>) tenList.getAdapter()).getData()) assertTrue(((Product) p).isTenRMBType());
     }
 
     @Test
@@ -224,7 +224,7 @@ public class BrowseTest extends AppTest {
         RecyclerView categories = main.findViewById(R.id.rv_all_products_category);
         RecyclerView products = main.findViewById(R.id.rv_all_products_product);
         waitUntil(() -> count(categories) == 6 && count(products) == 5); // 10元专区 first
-        for (Object p : ((BaseRecyclerAdapter<?>) products.getAdapter()).getmData()) assertTrue(((Product) p).isTenRMBType());
+        for (Object p : ((BaseRecyclerAdapter<?>) products.getAdapter()).getData()) assertTrue(((Product) p).isTenRMBType());
 
         row(categories, 5).performClick(); // 食品饮料: 14 goods, ten a page
         waitUntil(() -> count(products) == 10);

@@ -51,7 +51,7 @@ public class StartTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(2000);
         MainActivity main = next(splash);
-        assertEquals("1", AppContext.getInstance().getUserId_2());
+        assertEquals("1", AppContext.getInstance().getLoginUserId());
         click(main, R.id.tv_main_tab_my);
         waitUntil(() -> "余额：500".equals(text(main, R.id.tv_mine_balance)));
         assertEquals("ID:1", text(main, R.id.tv_mine_user_id));

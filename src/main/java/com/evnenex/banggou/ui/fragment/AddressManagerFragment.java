@@ -95,7 +95,7 @@ public class AddressManagerFragment extends BaseFragment {
                 }
             }
         };
-        String uid = AppContext.getInstance().getUserId_2();
+        String uid = AppContext.getInstance().getLoginUserId();
         boolean isDefault = mDefaultCheckBox.isChecked();
         if (mAddress == null) {
             CloudApi.addAddress(uid, content, city, province, isDefault, name, phone, callback);

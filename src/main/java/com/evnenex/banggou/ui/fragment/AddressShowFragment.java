@@ -68,7 +68,7 @@ public class AddressShowFragment extends BaseFragment implements AddressShowAdap
     }
 
     private void load() {
-        CloudApi.getAddressList(AppContext.getInstance().getUserId_2(), new OKCallback<ResultData<List<AddressInfo>>>(getActivity()) {
+        CloudApi.getAddressList(AppContext.getInstance().getLoginUserId(), new OKCallback<ResultData<List<AddressInfo>>>(getActivity()) {
             @Override
             public void onResponse(ResultData<List<AddressInfo>> response) {
                 if (getActivity() == null) {
@@ -103,7 +103,7 @@ public class AddressShowFragment extends BaseFragment implements AddressShowAdap
         AKDialog.getConfirmDialog(getActivity(), "确定删除该地址？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CloudApi.deleteAddress(AppContext.getInstance().getUserId_2(), data.getId(),
+                CloudApi.deleteAddress(AppContext.getInstance().getLoginUserId(), data.getId(),
                         new OKCallback<ResultData<String>>(getActivity()) {
                             @Override
                             public void onResponse(ResultData<String> response) {
@@ -127,13 +127,13 @@ public class AddressShowFragment extends BaseFragment implements AddressShowAdap
             return;
         }
         final AddressShowAdapter adapter = mAdapter;
-        CloudApi.setDefaultAddress(AppContext.getInstance().getUserId_2(), data.getId(),
+        CloudApi.setDefaultAddress(AppContext.getInstance().getLoginUserId(), data.getId(),
                 new OKCallback<ResultData<String>>(getActivity()) {
                     @Override
                     public void onResponse(ResultData<String> response) {
                         if (response.getCode() == 1) {
                             showToast("设置成功");
-                            int position = adapter.getmData().indexOf(data);
+                            int position = adapter.getData().indexOf(data);
                             if (position != -1) {
                                 adapter.setDefaultPosition(position);
                             }

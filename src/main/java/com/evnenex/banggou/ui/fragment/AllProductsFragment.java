@@ -206,7 +206,7 @@ public class AllProductsFragment extends BaseFragment {
 		mProductAdapter.setCartListener(new AllProductAdapter.AddToCartListener() {
 			@Override
 			public void addToCart(Product product) {
-				String uid = AppContext.getInstance().getUserId_2();
+				String uid = AppContext.getInstance().getLoginUserId();
 				if (AKString.isEmpty(uid)) {
 					showToast("请先登录");
 				} else {

@@ -42,7 +42,7 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 	@Override
 	protected void initData() {
 		getAnnouncingProductList(0);
-		uId = AppContext.getInstance().getUserId_2();
+		uId = AppContext.getInstance().getLoginUserId();
 	}
 
 	private void getAnnouncingProductList(int page){
@@ -131,7 +131,7 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 						public void oncancelCountDownListener(final AnnouncementProduct data) {
 							    try{
 							    	System.out.println("hello......123.....");
-							    	final List<AnnouncementProduct> temp_list = getAdapter().getmData();
+							    	final List<AnnouncementProduct> temp_list = getAdapter().getData();
 
 							        if(temp_list != null && temp_list.size() > 0){
 							            if(temp_list.indexOf(data) > -1 )temp_list.remove(data);

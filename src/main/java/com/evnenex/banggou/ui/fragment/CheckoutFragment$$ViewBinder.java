@@ -22,10 +22,10 @@ public class CheckoutFragment$$ViewBinder<T extends com.evnenex.banggou.ui.fragm
     target.mOrderViews = finder.castView(view, R.id.all_checkout_order_list, "field 'mOrderViews'");
     view = finder.findRequiredView(source, R.id.rg_checkout_pay_method, "field 'mPayMethodGroup'");
     target.mPayMethodGroup = finder.castView(view, R.id.rg_checkout_pay_method, "field 'mPayMethodGroup'");
-    view = finder.findRequiredView(source, R.id.tv_checkout_order_total_prince, "field 'mTvOrderTotalPrince'");
-    target.mTvOrderTotalPrince = finder.castView(view, R.id.tv_checkout_order_total_prince, "field 'mTvOrderTotalPrince'");
-    view = finder.findRequiredView(source, R.id.tv_checkout_total_prince, "field 'mTvTotalPrince'");
-    target.mTvTotalPrince = finder.castView(view, R.id.tv_checkout_total_prince, "field 'mTvTotalPrince'");
+    view = finder.findRequiredView(source, R.id.tv_checkout_order_total_prince, "field 'mTvOrderTotalPrice'");
+    target.mTvOrderTotalPrice = finder.castView(view, R.id.tv_checkout_order_total_prince, "field 'mTvOrderTotalPrice'");
+    view = finder.findRequiredView(source, R.id.tv_checkout_total_prince, "field 'mTvTotalPrice'");
+    target.mTvTotalPrice = finder.castView(view, R.id.tv_checkout_total_prince, "field 'mTvTotalPrice'");
     view = finder.findRequiredView(source, R.id.btn_checkout_confirm, "method 'toCheckout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class CheckoutFragment$$ViewBinder<T extends com.evnenex.banggou.ui.fragm
     target.mOrderLinearLayout = null;
     target.mOrderViews = null;
     target.mPayMethodGroup = null;
-    target.mTvOrderTotalPrince = null;
-    target.mTvTotalPrince = null;
+    target.mTvOrderTotalPrice = null;
+    target.mTvTotalPrice = null;
   }
 }

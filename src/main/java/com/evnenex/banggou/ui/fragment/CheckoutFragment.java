@@ -51,8 +51,8 @@ public class CheckoutFragment extends BaseFragment {
     @Bind(R.id.ll_checkout_order_list) LinearLayout mOrderLinearLayout;
     @Bind(R.id.all_checkout_order_list) AdapterLinearLayout mOrderViews;
     @Bind(R.id.rg_checkout_pay_method) RadioGroup mPayMethodGroup;
-    @Bind(R.id.tv_checkout_order_total_prince) TextView mTvOrderTotalPrince;
-    @Bind(R.id.tv_checkout_total_prince) TextView mTvTotalPrince;
+    @Bind(R.id.tv_checkout_order_total_prince) TextView mTvOrderTotalPrice;
+    @Bind(R.id.tv_checkout_total_prince) TextView mTvTotalPrice;
     public List<Cart> mCarts;
     public List<CheckoutGoods> mCheckoutGoodsList;
 
@@ -92,7 +92,7 @@ public class CheckoutFragment extends BaseFragment {
             throw new IllegalArgumentException("argument is null in " + CheckoutFragment.class.getSimpleName());
         }
         mCarts = bundle.getParcelableArrayList(BUNDLE_KEY_CHECKOUT);
-        uid = AppContext.getInstance().getUserId_2();
+        uid = AppContext.getInstance().getLoginUserId();
         mPayType = 0;
 
         CloudApi.getUserInfo(uid, new OKCallback<ResultData<UserInfo>>() {
@@ -131,12 +131,12 @@ public class CheckoutFragment extends BaseFragment {
 
         mOrderLinearLayout.setSelected(false);
         mOrderViews.setVisibility(View.GONE);
-        int infoPrince = 0;
+        int totalPrice = 0;
         for (Cart info : mCarts) {
-            infoPrince += info.getNum();
+            totalPrice += info.getNum();
         }
-        mTvOrderTotalPrince.setText(infoPrince + "元");
-        mTvTotalPrince.setText(infoPrince + "元");
+        mTvOrderTotalPrice.setText(totalPrice + "元");
+        mTvTotalPrice.setText(totalPrice + "元");
 
     }
 
@@ -152,10 +152,10 @@ public class CheckoutFragment extends BaseFragment {
 
     @OnClick(R.id.btn_checkout_confirm)
     public void toCheckout(View v) {
-        final String s = AKGson.toJson(mCheckoutGoodsList);
-        AKLog.d(s);
+        final String goods = AKGson.toJson(mCheckoutGoodsList);
+        AKLog.d(goods);
         if (mPayType == 1) {
-            CloudApi.bugGoodsByAlipay(uid, s, new OKCallback<String>() {
+            CloudApi.buyGoodsByAlipay(uid, goods, new OKCallback<String>() {
                 @Override public void onResponse(final String response) {
                     Runnable payRunnable = new Runnable() {
                         @Override public void run() {
@@ -173,7 +173,7 @@ public class CheckoutFragment extends BaseFragment {
                 }
             });
         } else if (mPayType == 2) {
-            CloudApi.bugGoodsByWxpay(uid, s, AKNetwork.getIPAddress(true), new OKCallback<Wxpay>() {
+            CloudApi.buyGoodsByWxpay(uid, goods, AKNetwork.getIPAddress(true), new OKCallback<Wxpay>() {
                 @Override public void onResponse(Wxpay response) {
                     AKLog.d(response.toString());
                     PayReq req = new PayReq();
@@ -188,7 +188,7 @@ public class CheckoutFragment extends BaseFragment {
                 }
             });
         } else {
-            CloudApi.buyGoods(uid, s, new OKCallback<ResultData<String>>(getActivity(), "提交订单中...") {
+            CloudApi.buyGoods(uid, goods, new OKCallback<ResultData<String>>(getActivity(), "提交订单中...") {
                 @Override public void onResponse(ResultData<String> result) {
                     int code = result.getCode();
                     if (code == 0) {

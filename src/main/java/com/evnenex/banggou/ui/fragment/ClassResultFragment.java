@@ -123,7 +123,7 @@ public class ClassResultFragment extends EmptyRecyclerFragment {
         if (product.isTenRMBType()) {
             num = 10;
         }
-        CloudApi.addProduct2Cart(AppContext.getInstance().getUserId_2(),
+        CloudApi.addProduct2Cart(AppContext.getInstance().getLoginUserId(),
                 product.getId(), num,
                 new OKCallback<ResultData<String>>(getActivity(), "添加至购物车中...") {
                     @Override public void onResponse(ResultData<String> response) {

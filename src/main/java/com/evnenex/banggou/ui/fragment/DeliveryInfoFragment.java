@@ -67,7 +67,7 @@ public class DeliveryInfoFragment extends BaseFragment implements DeliveryStatus
     }
 
     private void load() {
-        CloudApi.getDeliveryInfo(AppContext.getInstance().getUserId_2(), mRecord.getLuckyCode(), mRecord.getProductId(),
+        CloudApi.getDeliveryInfo(AppContext.getInstance().getLoginUserId(), mRecord.getLuckyCode(), mRecord.getProductId(),
                 mRecord.getTimes(), new OKCallback<ResultData<DeliveryInfo>>(getActivity()) {
                     @Override
                     public void onResponse(ResultData<DeliveryInfo> response) {
@@ -127,7 +127,7 @@ public class DeliveryInfoFragment extends BaseFragment implements DeliveryStatus
 
     @Override
     public void confirm() {
-        CloudApi.confirmGoods(AppContext.getInstance().getUserId_2(), mRecord.getLuckyCode(), mRecord.getProductId(),
+        CloudApi.confirmGoods(AppContext.getInstance().getLoginUserId(), mRecord.getLuckyCode(), mRecord.getProductId(),
                 mRecord.getTimes(), new OKCallback<ResultData<String>>(getActivity()) {
                     @Override
                     public void onResponse(ResultData<String> response) {
@@ -149,7 +149,7 @@ public class DeliveryInfoFragment extends BaseFragment implements DeliveryStatus
             if (address != null) {
                 // 选中的地址先显示在第 1 步，点"确认"后提交
                 mDeliveryInfo.setAddressid(address.getId());
-                mAdapter.ChangeAddaress(address);
+                mAdapter.changeAddress(address);
             }
         }
     }

@@ -65,7 +65,7 @@ public class EditMineInfoFragment extends BaseFragment {
             showToast("手机格式错误");
             return;
         }
-        CloudApi.modifyMineInfo(AppContext.getInstance().getUserId_2(), AKString.isEmpty(mail) ? null : mail,
+        CloudApi.modifyMineInfo(AppContext.getInstance().getLoginUserId(), AKString.isEmpty(mail) ? null : mail,
                 AKString.isEmpty(phone) ? null : phone, AKString.isEmpty(name) ? null : name,
                 new OKCallback<ResultData<String>>(getActivity()) {
                     @Override

@@ -81,7 +81,7 @@ public abstract class EmptyRecyclerFragment extends RefreshRecyclerFragment {
     }
 
     /** @param drawableRes 图片资源id */
-    public void setmEmptyImageViewBackground(int drawableRes) {
+    public void setEmptyImageViewBackground(int drawableRes) {
         if (mEmptyImageView != null) {
             mEmptyImageView.setBackgroundResource(drawableRes);
         }

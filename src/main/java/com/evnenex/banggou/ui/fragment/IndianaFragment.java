@@ -132,7 +132,7 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
         if (mRecommendProductAdapter == null) {
             setupRecommendProduct(null);
         } else {
-            setupRecommendProduct(mRecommendProductAdapter.getmData());
+            setupRecommendProduct(mRecommendProductAdapter.getData());
         }
         // Initial load: first page in popularity order.
         onClick(mTvIndianaPopularity);
@@ -234,7 +234,7 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
             @Override
             public void onCartClick(Product product, int position) {
                 // Adding to the cart needs a logged-in user id. An empty id only shows a toast.
-                String userId = AppContext.getInstance().getUserId_2();
+                String userId = AppContext.getInstance().getLoginUserId();
                 if (AKString.isEmpty(userId)) {
                     showToast("请先登录");
                     return;

@@ -47,7 +47,7 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
     private IndianaRecordAdapter mAdapter;
     private String mUserId;
     private int mType;
-    AdapterLinearLayout mLikeAdapter;
+    AdapterLinearLayout mLikeLayout;
     GuessLikeProductAdapter mGuessLikeProductAdapter;
 
     /**
@@ -125,7 +125,7 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
                 RecyclerFactory.RecyclerOptions options = new RecyclerFactory.RecyclerOptions();
                 mAdapter = new IndianaRecordAdapter(getActivity(), list, mUserId);
                 // Marks the list as the logged-in user's own when the ids match.
-                mAdapter.setIsMe(mUserId.equals(AppContext.getInstance().getUserId_2()));
+                mAdapter.setIsMe(mUserId.equals(AppContext.getInstance().getLoginUserId()));
                 mAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ViewGroup parent, View view, int position, long id) {
@@ -144,14 +144,14 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
         } else {
             if (page==0)
             {
-                EmptyView();
+                showEmptyView();
                 // After a refresh cleared the adapter, or when none exists, swipe-refresh is
                 // disabled on the empty view.
                 mSwipeRefreshLayout.setEnabled(mAdapter != null && !mAdapter.isEmpty());
             }
         }
     }
-    private void EmptyView() {
+    private void showEmptyView() {
         // A new empty view and a new suggestions request are made each time page 0 comes back
         // empty.
         View viewEmpty = View.inflate(getActivity(), R.layout.recharge_empty_view, null);
@@ -165,7 +165,7 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
                 AppManager.getInstance().finishToMainActivity();
             }
         });
-        mLikeAdapter = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
+        mLikeLayout = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
         CloudApi.getLikeProductList(new OKCallback<ResultData<List<Product>>>() {
             @Override
             public void onResponse(ResultData<List<Product>> data) {
@@ -176,8 +176,8 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
     }
 
     private void setupRecommendProduct(List<Product> list) {
-        // mLikeAdapter is set in EmptyView before the suggestions request is sent.
-        if (mLikeAdapter != null) {
+        // mLikeLayout is set in showEmptyView before the suggestions request is sent.
+        if (mLikeLayout != null) {
             mGuessLikeProductAdapter = new GuessLikeProductAdapter(getActivity(), list);
             mGuessLikeProductAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
@@ -186,7 +186,7 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
                     UIHelper.showProductDetail(getActivity(), product.getId(), product.getTimes());
                 }
             });
-            mLikeAdapter.setAdapter(mGuessLikeProductAdapter);
+            mLikeLayout.setAdapter(mGuessLikeProductAdapter);
         }
     }
     @Override

@@ -64,7 +64,7 @@ public class IntegralDetailFragment extends BaseFragment {
     }
 
     private void load() {
-        CloudApi.getIntegration(AppContext.getInstance().getUserId_2(), new OKCallback<ResultData<Integration>>(getActivity()) {
+        CloudApi.getIntegration(AppContext.getInstance().getLoginUserId(), new OKCallback<ResultData<Integration>>(getActivity()) {
             @Override
             public void onResponse(ResultData<Integration> response) {
                 if (response.getCode() == 1 && response.getData() != null) {
@@ -91,7 +91,7 @@ public class IntegralDetailFragment extends BaseFragment {
             showToast("请输入要兑换的积分数");
             return;
         }
-        CloudApi.exchangeIntegration(AppContext.getInstance().getUserId_2(), num, new OKCallback<ResultData<Integration>>(getActivity()) {
+        CloudApi.exchangeIntegration(AppContext.getInstance().getLoginUserId(), num, new OKCallback<ResultData<Integration>>(getActivity()) {
             @Override
             public void onResponse(ResultData<Integration> response) {
                 if (response.getCode() == 1) {

@@ -39,7 +39,7 @@ public class InviteFriendFragment extends BaseFragment {
         mAdapter = new InviteFriendAdapter(getActivity(), null);
         recyclerView.setAdapter(mAdapter);
 
-        String uid = AppContext.getInstance().getUserId_2();
+        String uid = AppContext.getInstance().getLoginUserId();
         CloudApi.getInvitationUrl(uid, new OKCallback<ResultData<String>>(getActivity()) {
             @Override
             public void onResponse(ResultData<String> response) {

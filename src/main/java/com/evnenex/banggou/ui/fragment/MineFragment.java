@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment {
         // destroyed.
         WinningRecordFragment.setBackToMain(new WinningRecordFragment.BackToMain() {
             @Override
-            public void onGoToIndianaRecore() {
+            public void onGoToIndiana() {
 
                 // Activities are finished back to the main screen before the tab switch. If the
                 // fragment is detached, getActivity() is null, the instanceof test fails, and no
@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        CloudApi.getUserInfo(AppContext.getInstance().getUserId_2(), new OKCallback<ResultData<UserInfo>>() {
+        CloudApi.getUserInfo(AppContext.getInstance().getLoginUserId(), new OKCallback<ResultData<UserInfo>>() {
             @Override
             public void onResponse(ResultData<UserInfo> response) {
                 // Only code 1 counts as success. Any other code keeps the previous mUserInfo and
@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment {
             mBalanceTextView.setText("余额：" + userInfo.getMoney());
             mIntegralTextView.setText("积分：" + userInfo.getCredit());
 
-            mUserIdTextView.setText("ID:" + AppContext.getInstance().getUserId_2());
+            mUserIdTextView.setText("ID:" + AppContext.getInstance().getLoginUserId());
         }
 
     }
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
         if (!AppContext.getInstance().isLogin()) {
             showToast("请先登录");
         } else {
-            String userId = AppContext.getInstance().getUserId_2();
+            String userId = AppContext.getInstance().getLoginUserId();
             switch (v.getId()) {
                 case R.id.iv_mine_notify:
                     UIHelper.showNotify(getActivity());
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment {
             UIHelper.showCropForResult(this, uri, CROP_REQUEST_CODE);
         } else if (requestCode == CROP_REQUEST_CODE) {
 
-            final String uid = AppContext.getInstance().getUserId_2();
+            final String uid = AppContext.getInstance().getLoginUserId();
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // The cropped bitmap is read from the "data" extra.

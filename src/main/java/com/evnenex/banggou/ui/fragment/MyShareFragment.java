@@ -65,7 +65,7 @@ public class MyShareFragment extends BaseFragment {
             // IllegalArgumentException on every resume.
             if (args == null || (mUserInfo = (UserInfo) args.getSerializable(BUNDLE_KEY_USER_INFO)) == null)
                 throw new IllegalArgumentException("argument is null in MyShareFragment");
-            mUserId = AppContext.getInstance().getUserId_2();
+            mUserId = AppContext.getInstance().getLoginUserId();
 
             // The two requests are independent and may finish in either order. Each fills its own
             // layout.

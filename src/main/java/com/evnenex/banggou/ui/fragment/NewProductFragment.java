@@ -37,14 +37,14 @@ public class NewProductFragment
     @Override
     protected void initData()
     {
-        getRecommendProductList(0);
+        getNewProductList(0);
     }
 
     @Override
     public void onLoadMore(int page)
     {
         super.onLoadMore(page);
-        getRecommendProductList(page);
+        getNewProductList(page);
     }
 
     @Override
@@ -57,15 +57,15 @@ public class NewProductFragment
         {
             mAdapter.clear();
         }
-        getRecommendProductList(0);
+        getNewProductList(0);
     }
 
-    private void getRecommendProductList(int page)
+    private void getNewProductList(int page)
     {
         // Only page 0 passes the activity to the callback. Later pages pass null, so any
         // activity-bound behaviour of OKCallback applies to the first page only.
         FragmentActivity activity = page == 0 ? getActivity() : null;
-        CloudApi.getRecommendProductList(page, 10, new OKCallback<ResultData<List<Product>>>(activity)
+        CloudApi.getNewProductList(page, 10, new OKCallback<ResultData<List<Product>>>(activity)
         {
             @Override
             public void onResponse(ResultData<List<Product>> response)
@@ -170,7 +170,7 @@ public class NewProductFragment
 
 
             int num = 1;
-            CloudApi.addProduct2Cart(AppContext.getInstance().getUserId_2(), product.getId(), num,
+            CloudApi.addProduct2Cart(AppContext.getInstance().getLoginUserId(), product.getId(), num,
                     new OKCallback<ResultData<String>>(getActivity(), "添加至购物车中...")
                     {
                         @Override

@@ -139,7 +139,7 @@ public class PastPhaseFragment extends EmptyRecyclerFragment{
                     || mAdapter.isEmpty() ? false : true);
             setEmptyText("没有往期揭晓");
             setEmptyTextColor(R.color.primary);
-            setmEmptyImageViewBackground(R.mipmap.back_place);
+            setEmptyImageViewBackground(R.mipmap.back_place);
         }
     }
 

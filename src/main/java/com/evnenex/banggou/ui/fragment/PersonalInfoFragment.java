@@ -44,7 +44,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        CloudApi.getUserInfo(AppContext.getInstance().getUserId_2(), new OKCallback<ResultData<UserInfo>>(getActivity()) {
+        CloudApi.getUserInfo(AppContext.getInstance().getLoginUserId(), new OKCallback<ResultData<UserInfo>>(getActivity()) {
             @Override
             public void onResponse(ResultData<UserInfo> response) {
                 if (response.getCode() == 1 && response.getData() != null) {
@@ -69,7 +69,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
         mNameTextView.setText(user.hasName() ? user.getName() : "未设置");
         mPhoneTextView.setText(user.getTel());
         mMailTextView.setText(user.getMail());
-        mIdTextView.setText(AppContext.getInstance().getUserId_2());
+        mIdTextView.setText(AppContext.getInstance().getLoginUserId());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
             UserInfo user = mUserInfo;
             if (user == null) {
                 user = new UserInfo();
-                user.setId(AppContext.getInstance().getUserId_2());
+                user.setId(AppContext.getInstance().getLoginUserId());
             }
             UIHelper.showEditMineInfo(getActivity(), user);
         } else {

@@ -53,8 +53,8 @@ public class PlaceOrderFragment$$ViewBinder<T extends PlaceOrderFragment> implem
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.polace_order_root_layout, "field 'mPolaceOrder'");
-    target.mPolaceOrder = view;
+    view = finder.findRequiredView(source, R.id.polace_order_root_layout, "field 'mPlaceOrder'");
+    target.mPlaceOrder = view;
     view = finder.findRequiredView(source, R.id.iv_place_order_sub, "method 'onSubEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -67,10 +67,10 @@ public class PlaceOrderFragment$$ViewBinder<T extends PlaceOrderFragment> implem
         target.onAddEvent();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_place_order, "method 'onSubmintEvent'");
+    view = finder.findRequiredView(source, R.id.btn_place_order, "method 'onSubmitEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onSubmintEvent();
+        target.onSubmitEvent();
       }
     });
   }
@@ -90,6 +90,6 @@ public class PlaceOrderFragment$$ViewBinder<T extends PlaceOrderFragment> implem
     target.mTvNum10 = null;
     target.mTvNum50 = null;
     target.mTvNum100 = null;
-    target.mPolaceOrder = null;
+    target.mPlaceOrder = null;
   }
 }

@@ -83,7 +83,7 @@ public class PlaceOrderFragment extends BaseFragment {
     @Bind(R.id.tv_place_order_num_100)
     TextView mTvNum100;
     @Bind(R.id.polace_order_root_layout)
-    View mPolaceOrder;
+    View mPlaceOrder;
     private View mLastView;
 
     @Override
@@ -104,7 +104,7 @@ public class PlaceOrderFragment extends BaseFragment {
             } else {
                 AKView.setViewVisible(ivTenYuan, false);
             }
-            setListener(mPolaceOrder, new OnInputStatusChange() {
+            setListener(mPlaceOrder, new OnInputStatusChange() {
                 @Override
                 public void InputStatusChange(boolean show) {
                     if (show) {
@@ -294,7 +294,7 @@ public class PlaceOrderFragment extends BaseFragment {
 
     //商品购买：数量必须大于0
     @OnClick(R.id.btn_place_order)
-    void onSubmintEvent() {
+    void onSubmitEvent() {
         try {
             int num = Integer.parseInt(mProduct.getNum());
             if (num <= 0) {
@@ -310,13 +310,13 @@ public class PlaceOrderFragment extends BaseFragment {
 
         AKLog.d("xxxx", "goods " + goods);
 
-        String uid = AppContext.getInstance().getUserId_2();
+        String uid = AppContext.getInstance().getLoginUserId();
         if (AKString.isEmpty(uid)) {
             showToast("请先登录");
         }else {
             if(mPayType == 1) {
 
-                CloudApi.bugGoodsByAlipay(uid, goods, new OKCallback<String>() {
+                CloudApi.buyGoodsByAlipay(uid, goods, new OKCallback<String>() {
                     @Override
                     public void onResponse(final String response) {
                         Runnable payRunnable = new Runnable() {
@@ -340,7 +340,7 @@ public class PlaceOrderFragment extends BaseFragment {
 
             }else if(mPayType == 2){
 
-                CloudApi.bugGoodsByWxpay(uid, goods, ipAddress, new OKCallback<Wxpay>(getActivity()) {
+                CloudApi.buyGoodsByWxpay(uid, goods, ipAddress, new OKCallback<Wxpay>(getActivity()) {
                     @Override
                     public void onResponse(Wxpay response) {
 

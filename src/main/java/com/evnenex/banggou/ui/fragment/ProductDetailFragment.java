@@ -133,7 +133,7 @@ public class ProductDetailFragment extends BaseFragment {
 
         // A null user ID means not signed in. The record link, the participant list and the
         // lucky-code query all check it.
-        mUserId = AppContext.getInstance().getUserId_2();
+        mUserId = AppContext.getInstance().getLoginUserId();
     }
 
     @Override
@@ -282,14 +282,14 @@ public class ProductDetailFragment extends BaseFragment {
         // Opening at now + 90,000 ms gives a 90 s countdown. A time already past (the server has
         // not announced yet) counts down one second before the reload, so reloads do not loop
         // without pause.
-        long miliseconds = productDetail.getOpenAt() - System.currentTimeMillis();
+        long millis = productDetail.getOpenAt() - System.currentTimeMillis();
         // Cancels the timer from an earlier refresh, so only one counts down and only one reload
         // fires on finish.
         if (mTimer != null) {
             mTimer.cancel();
         }
         // A 68 ms tick updates the remaining-time text many times per second.
-        mTimer = new CountDownTimer(miliseconds > 0 ? miliseconds : 1000, 68) {
+        mTimer = new CountDownTimer(millis > 0 ? millis : 1000, 68) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvAnnounceTime.setText(AKString.milliSecond2Time(millisUntilFinished));
@@ -312,11 +312,10 @@ public class ProductDetailFragment extends BaseFragment {
      * object, and each setup replaces it.
      */
     private void setupAnnounceBar(final ProductDetail productDetail) {
-        View unannouncedBar = mAnnounceBar;
-        TextView tvTimes = (TextView) unannouncedBar.findViewById(R.id.tv_announce_bar);
+        TextView tvTimes = (TextView) mAnnounceBar.findViewById(R.id.tv_announce_bar);
         tvTimes.setText("第" + productDetail.getProcessTime() + "期火热进行中...");
 
-        Button btn = (Button) unannouncedBar.findViewById(R.id.btn_announce_bar);
+        Button btn = (Button) mAnnounceBar.findViewById(R.id.btn_announce_bar);
         // 查看下一期
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -450,9 +449,8 @@ public class ProductDetailFragment extends BaseFragment {
         tvPeople.setText("" + productDetail.getValue());
         tvRemain.setText("" + productDetail.getRemain());
 
-        View unannouncedBar = mUnannounceBar;
         // 立即开抢
-        View btnRobNow = unannouncedBar.findViewById(R.id.btn_unannounce_bar);
+        View btnRobNow = mUnannounceBar.findViewById(R.id.btn_unannounce_bar);
         btnRobNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,7 +460,7 @@ public class ProductDetailFragment extends BaseFragment {
             }
         });
         // 加入购物车
-        View btnAddCart = unannouncedBar.findViewById(R.id.btn_announce_bar_cart);
+        View btnAddCart = mUnannounceBar.findViewById(R.id.btn_announce_bar_cart);
         btnAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -502,7 +500,7 @@ public class ProductDetailFragment extends BaseFragment {
             return;
         // Reads the user ID again, so a sign-in after this screen opened is used. Only code 1
         // counts as success.
-        CloudApi.addProduct2Cart(AppContext.getInstance().getUserId_2(), mProductId, count, new OKCallback<ResultData<String>>(getActivity(), "添加中...") {
+        CloudApi.addProduct2Cart(AppContext.getInstance().getLoginUserId(), mProductId, count, new OKCallback<ResultData<String>>(getActivity(), "添加中...") {
             @Override
             public void onResponse(ResultData<String> data) {
                 if (data.getCode() == 1) {

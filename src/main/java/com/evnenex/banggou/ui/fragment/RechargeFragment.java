@@ -167,7 +167,7 @@ public class RechargeFragment extends BaseFragment {
             return;
         }
         if (mPayType == 1) {    //用户选择的支付宝支付
-            CloudApi.rechargeByAlipay(AppContext.getInstance().getUserId_2(), money, new OKCallback<String>() {
+            CloudApi.rechargeByAlipay(AppContext.getInstance().getLoginUserId(), money, new OKCallback<String>() {
 
                 @Override
                 public void onResponse(final String response) {
@@ -189,7 +189,7 @@ public class RechargeFragment extends BaseFragment {
             });
 
         } else if (mPayType == 2) {   //用户选择的微信支付
-            CloudApi.rechargeByWxpay(AppContext.getInstance().getUserId_2(), ipAddress, money, new OKCallback<Wxpay>(getActivity()) {
+            CloudApi.rechargeByWxpay(AppContext.getInstance().getLoginUserId(), ipAddress, money, new OKCallback<Wxpay>(getActivity()) {
                 @Override
                 public void onResponse(Wxpay response) {
                     AKLog.d(response.toString());

@@ -33,7 +33,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
     private RechargeRecordAdapter mAdapter;
     private String mUserId;
     GuessLikeProductAdapter mGuessLikeProductAdapter;
-    AdapterLinearLayout mLikeAdapter;
+    AdapterLinearLayout mLikeLayout;
 
     public static Fragment newInstance(String uid) {
         // required
@@ -53,13 +53,13 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
             throw new IllegalArgumentException("argument is null in WinningRecordFragment");
         }
         mUserId = args.getString(BUNDLE_KEY_USER_ID);
-        getWinningRecordList(0);
+        getRechargeRecordList(0);
     }
 
     @Override
     public void onLoadMore(int page) {
         super.onLoadMore(page);
-        getWinningRecordList(page);
+        getRechargeRecordList(page);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
         if (mAdapter != null) {
             mAdapter.clear();
         }
-        getWinningRecordList(0);
+        getRechargeRecordList(0);
     }
 
     /**
@@ -76,7 +76,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
      *
      * @param page 页码
      */
-    private void getWinningRecordList(int page) {
+    private void getRechargeRecordList(int page) {
         if (page == 0) {
             getActivity();
         }
@@ -101,7 +101,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
 
     private void setupRechargeRecord(List<RechargeOrder> list) {
         if (list == null || list.isEmpty()) {
-           EmptyView();
+           showEmptyView();
            //  列表为空时禁用下拉刷新
             mSwipeRefreshLayout.setEnabled(!(mAdapter == null || mAdapter.isEmpty()));
         } else {
@@ -130,7 +130,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
     /**
      * 显示空视图并加载推荐商品
      */
-    private void EmptyView(){
+    private void showEmptyView(){
 
         View viewEmpty = View.inflate(getActivity(), R.layout.recharge_empty_view, null);
         TextView tvTo = (TextView) viewEmpty.findViewById(R.id.tv_empty_text);
@@ -145,7 +145,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
         });
 
         // 加载推荐商品
-        mLikeAdapter = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
+        mLikeLayout = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
         CloudApi.getLikeProductList(new OKCallback<ResultData<List<Product>>>() {
             @Override
             public void onResponse(ResultData<List<Product>> response) {
@@ -157,7 +157,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
 
 
     private void setupRecommendProduct(List<Product> list) {
-        if (mLikeAdapter != null) {
+        if (mLikeLayout != null) {
             mGuessLikeProductAdapter = new GuessLikeProductAdapter(getActivity(), list);
             mGuessLikeProductAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
@@ -166,7 +166,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
                     UIHelper.showProductDetail(getActivity(), product.getId(), product.getTimes());
                 }
             });
-            mLikeAdapter.setAdapter(mGuessLikeProductAdapter);
+            mLikeLayout.setAdapter(mGuessLikeProductAdapter);
         }
     }
 

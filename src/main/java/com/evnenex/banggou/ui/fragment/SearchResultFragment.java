@@ -131,7 +131,7 @@ public class SearchResultFragment extends EmptyRecyclerFragment {
                             return;
                         }
                         int num = 1; // 默认加一
-                        CloudApi.addProduct2Cart(AppContext.getInstance().getUserId_2(), data.getId(),
+                        CloudApi.addProduct2Cart(AppContext.getInstance().getLoginUserId(), data.getId(),
                                 num, new OKCallback<ResultData<String>>() {
                                     @Override
                                     public void onResponse(ResultData<String> response) {

@@ -67,7 +67,7 @@ public class ShareDetailFragment extends BaseFragment {
         AKLog.d("xxxxx", "share: " + share);
         // The detail is requested by the share's id. The views are filled only when the response
         // arrives, and null data leaves them empty and asks for a reload.
-        CloudApi.getProductDetail(share.getShareId(), new OKCallback<ResultData<ShareDetail>>(getActivity()) {
+        CloudApi.getShareDetail(share.getShareId(), new OKCallback<ResultData<ShareDetail>>(getActivity()) {
             @Override
             public void onResponse(ResultData<ShareDetail> response) {
                 ShareDetail shareDetail = response.getData();

@@ -161,7 +161,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
         // already shown.
         if (list == null || list.isEmpty()) {
             if (page == 0) {
-                EmptyView();
+                showEmptyView();
 
                 // Pull-to-refresh stays enabled only if rows remain. After a refresh that cleared
                 // the adapter and came back empty, it is disabled.
@@ -219,7 +219,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
     /**
      * Each call inflates a new empty view and sends a new recommendation request.
      */
-    private void EmptyView(){
+    private void showEmptyView(){
 
         View viewEmpty = View.inflate(getActivity(),
                 R.layout.recharge_empty_view, null);
@@ -239,7 +239,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
 
         // This points into the latest empty view, and setupRecommendProduct fills it when the
         // request returns.
-        mLikeAdapter = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
+        mLikeLayout = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
 
         CloudApi.getLikeProductList(new OKCallback<ResultData<List<Product>>>() {
             @Override
@@ -256,7 +256,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
     private void setupRecommendProduct(List<Product> list) {
 
         // Skipped if the empty view has no like list.
-        if (mLikeAdapter != null) {
+        if (mLikeLayout != null) {
             mGuessLikeProductAdapter = new GuessLikeProductAdapter(getActivity(), list);
             mGuessLikeProductAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
@@ -267,7 +267,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
             });
 
 
-            mLikeAdapter.setAdapter(mGuessLikeProductAdapter);
+            mLikeLayout.setAdapter(mGuessLikeProductAdapter);
         }
 
     }
@@ -275,6 +275,6 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
     /**
      * 猜你喜欢推荐列表
      */
-    AdapterLinearLayout mLikeAdapter;
+    AdapterLinearLayout mLikeLayout;
     GuessLikeProductAdapter mGuessLikeProductAdapter;
 }

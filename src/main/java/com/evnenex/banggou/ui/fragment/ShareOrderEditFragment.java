@@ -152,7 +152,7 @@ public class ShareOrderEditFragment extends BaseFragment implements PublishShare
             return;
         }
         // 参数顺序: uid, goodsid, content, title, times, imgList
-        CloudApi.publishShare(AppContext.getInstance().getUserId_2(), mShare.getProductId(), content, title, mShare.getTimes(),
+        CloudApi.publishShare(AppContext.getInstance().getLoginUserId(), mShare.getProductId(), content, title, mShare.getTimes(),
                 new ArrayList<>(mFiles), new OKCallback<ResultData<String>>(getActivity(), "提交中...") {
                     @Override
                     public void onResponse(ResultData<String> response) {

@@ -45,8 +45,8 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
     });
     view = finder.findRequiredView(source, R.id.tv_shopping_cart_edit_count, "field 'mTvEditCount'");
     target.mTvEditCount = finder.castView(view, R.id.tv_shopping_cart_edit_count, "field 'mTvEditCount'");
-    view = finder.findRequiredView(source, R.id.recycler_view_like, "field 'mLikeAdapter'");
-    target.mLikeAdapter = finder.castView(view, R.id.recycler_view_like, "field 'mLikeAdapter'");
+    view = finder.findRequiredView(source, R.id.recycler_view_like, "field 'mLikeLayout'");
+    target.mLikeLayout = finder.castView(view, R.id.recycler_view_like, "field 'mLikeLayout'");
     view = finder.findRequiredView(source, R.id.cart_root_view, "field 'rootView'");
     // Kept as a plain View; no cast is needed.
     target.rootView = view;
@@ -73,7 +73,7 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
 
   /**
    * Only fields are cleared; click listeners stay on the views. The fragment's null checks on
-   * mRecyclerView and mLikeAdapter cover network callbacks that arrive after this.
+   * mRecyclerView and mLikeLayout cover network callbacks that arrive after this.
    */
   @Override public void unbind(T target) {
     target.mRecyclerView = null;
@@ -84,7 +84,7 @@ public class ShoppingCartFragment$$ViewBinder<T extends ShoppingCartFragment>
     target.mTvCartAmount = null;
     target.mCbCheckAll = null;
     target.mTvEditCount = null;
-    target.mLikeAdapter = null;
+    target.mLikeLayout = null;
     target.rootView = null;
   }
 }

@@ -63,7 +63,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     @Bind(R.id.tv_shopping_cart_edit_count)
     TextView mTvEditCount;
     @Bind(R.id.recycler_view_like)
-    AdapterLinearLayout mLikeAdapter;
+    AdapterLinearLayout mLikeLayout;
 
     @Bind(R.id.cart_root_view)
     View rootView;
@@ -196,8 +196,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
 
     private void setupRecommendProduct(List<Product> list)
     {
-        // The response may arrive after unbind has set mLikeAdapter to null.
-        if (mLikeAdapter != null)
+        // The response may arrive after unbind has set mLikeLayout to null.
+        if (mLikeLayout != null)
         {
             mGuessLikeProductAdapter = new GuessLikeProductAdapter(getActivity(), list);
             mGuessLikeProductAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener()
@@ -210,17 +210,17 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                     UIHelper.showProductDetailForResult(getActivity(), product.getId(), product.getTimes(), REQUEST_CODE_PRODUCTDETAIL);
                 }
             });
-            mLikeAdapter.setAdapter(mGuessLikeProductAdapter);
+            mLikeLayout.setAdapter(mGuessLikeProductAdapter);
         }
     }
 
     /**
      * Example: 3 items totalling 120 show "共3件商品，总共：" and "120元". The price is a whole int.
      */
-    private void setCartTabText(int totalNumber, int totalPrince)
+    private void setCartTabText(int totalNumber, int totalPrice)
     {
         mTvProductCount.setText("共" + totalNumber + "件商品，总共：");
-        mTvCartAmount.setText(totalPrince + "元");
+        mTvCartAmount.setText(totalPrice + "元");
     }
 
     private void setEditSelectCount(int count)
@@ -260,7 +260,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 1));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setItemAnimator(null);
-        mAdapter.setWathText(true);
+        mAdapter.setWatchText(true);
     }
 
     @OnClick(R.id.btn_shopping_cart)
@@ -325,7 +325,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             {
                 //非编辑模式
                 //更新结算界面商品数量及总金额
-                setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+                setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrice());
                 //进行删除商品操作
                 deleteCartForNetwork(mAdapter.getDeleteList());
                 //更新购物车数据
@@ -347,13 +347,13 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     @OnClick(R.id.btn_shopping_cart_delete)
     public void delete(final View view)
     {
-        confrimDelete();
+        confirmDelete();
     }
 
     /**
      * 提交删除商品
      */
-    public void confrimDelete(){
+    public void confirmDelete(){
 
         // The custom layout is set on the window after show(). The button lookups below depend on
         // that layout being in place.
@@ -445,7 +445,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     @Override
     public void addNumberFromItemPosition(int position)
     {
-        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrice());
         if (!mAdapter.isEditable())
         {
             if (mAdapter != null && position < mAdapter.getItemCount())
@@ -464,7 +464,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     @Override
     public void subNumberFromItemPosition(int position)
     {
-        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrice());
         if (!mAdapter.isEditable())
         {
             if (mAdapter != null && position < mAdapter.getItemCount())
@@ -478,7 +478,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     @Override
     public void modifyNumber(int position, int number)
     {
-        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrice());
         if (!mAdapter.isEditable())
         {
             if (mAdapter != null && position < mAdapter.getItemCount())
@@ -499,7 +499,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         // visible.
         if (AppContext.getInstance().isLogin())
         {
-            CloudApi.getCartList(AppContext.getInstance().getUserId_2(), new OKCallback<ResultData<List<Cart>>>()
+            CloudApi.getCartList(AppContext.getInstance().getLoginUserId(), new OKCallback<ResultData<List<Cart>>>()
             {
                 @Override
                 public void onResponse(ResultData<List<Cart>> response)
@@ -527,7 +527,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
 
                         if (mAdapter != null)
                         {
-                            setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+                            setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrice());
                         }
                     }
                     // Runs for every response code, so the bars always match the current list.
@@ -546,7 +546,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         // Sends the item's current quantity. The list is disabled from onPreExecute to
         // onAfterExecute to stop further edits while the request runs. The response body is
         // ignored.
-        CloudApi.modifyCartNum(AppContext.getInstance().getUserId_2(), cartItem.getId(), cartItem.getTid(), cartItem.getNum(), new OKCallback<ResultData<String>>()
+        CloudApi.modifyCartNum(AppContext.getInstance().getLoginUserId(), cartItem.getId(), cartItem.getTid(), cartItem.getNum(), new OKCallback<ResultData<String>>()
         {
             @Override
             public void onPreExecute(Request request)
@@ -586,7 +586,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         // response. An empty list sends nothing.
         for (final Cart item : deleteList)
         {
-            CloudApi.deleteCart(AppContext.getInstance().getUserId_2(), item.getId(), item.getTid(), new OKCallback<ResultData<String>>(getActivity(), "删除中...")
+            CloudApi.deleteCart(AppContext.getInstance().getLoginUserId(), item.getId(), item.getTid(), new OKCallback<ResultData<String>>(getActivity(), "删除中...")
             {
                 @Override
                 public void onResponse(ResultData<String> response)
@@ -595,7 +595,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                     {
                         showToast("删除失败");
                         mAdapter.add(item);
-                        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrince());
+                        setCartTabText(mAdapter.getTotalNumber(), mAdapter.getTotalPrice());
                     }
                     setCartShowFromStatus();
                 }

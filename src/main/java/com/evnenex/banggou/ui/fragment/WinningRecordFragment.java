@@ -120,7 +120,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 	 * Replaces the list with an empty-state view that goes back to the main screen and shows
 	 * suggested products.
 	 */
-	private void EmptyView()
+	private void showEmptyView()
 	{
 		View viewEmpty = View.inflate(getActivity(), R.layout.recharge_empty_view,null);
 		TextView tvTo = (TextView) viewEmpty.findViewById(R.id.tv_empty_text);
@@ -136,7 +136,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 			}
 		});
         // Kept in a field so the asynchronous product response can fill it.
-        mLikeAdapter = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
+        mLikeLayout = (AdapterLinearLayout) viewEmpty.findViewById(R.id.recycler_view_like);
         CloudApi.getLikeProductList(new OKCallback<ResultData<List<Product>>>() {
             @Override
             public void onResponse(ResultData<List<Product>> response) {
@@ -148,7 +148,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 
 
 
-    AdapterLinearLayout mLikeAdapter;
+    AdapterLinearLayout mLikeLayout;
 	/**
 	 * Static, so one value is shared by all instances and stays set until replaced.
 	 */
@@ -164,7 +164,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
     private void setupRecommendProduct(List<Product> list) {
 
         // Does nothing unless the empty view has been built.
-        if(mLikeAdapter != null){
+        if(mLikeLayout != null){
             mGuessLikeProductAdapter = new GuessLikeProductAdapter(getActivity(), list);
             mGuessLikeProductAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 
                 }
             });
-            mLikeAdapter.setAdapter(mGuessLikeProductAdapter);
+            mLikeLayout.setAdapter(mGuessLikeProductAdapter);
         }
     }
 
@@ -184,7 +184,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 		// disables refresh when there are no rows.
 		if (list == null || list.isEmpty()) {
 			if (page == 0 ) {
-				EmptyView();
+				showEmptyView();
 				mSwipeRefreshLayout.setEnabled(mAdapter == null || mAdapter.isEmpty() ? false : true);
 			}
 			return;
@@ -235,7 +235,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 					UIHelper.showDeliveryInfo(getActivity(),data);
 				}
 			});
-			String me = AppContext.getInstance().getUserId_2();
+			String me = AppContext.getInstance().getLoginUserId();
 			if (TextUtils.equals(mUserId,me)) {
 			}
 		} else {
@@ -249,7 +249,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 
 	public interface BackToMain
     {
-        void onGoToIndianaRecore();
+        void onGoToIndiana();
     }
 
 }
