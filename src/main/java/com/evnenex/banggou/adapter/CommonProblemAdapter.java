@@ -96,7 +96,7 @@ public class CommonProblemAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             // The child layout's root must be a TextView, because the whole view is cast and
             // written to.
-            convertView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_common_problem_child, null, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_common_problem_child, null, false);
         }
         ((TextView) convertView).setText(text);
         return convertView;

@@ -70,7 +70,7 @@ public class GuessLikeProductAdapter extends BaseRecyclerAdapter<Product> {
         // 25. A value of 0 gives infinity or NaN, which the int cast turns into Integer.MAX_VALUE
         // or 0.
         int progress = (int) ((float) data.getNum() / (float) data.getValue() * 100);
-        ProgressBar progressBar = (ProgressBar)holder.getView(R.id.pb_indiana);
+        ProgressBar progressBar = holder.getView(R.id.pb_indiana);
         progressBar.setProgress(progress);
         progressBar.setMax(100);
 

@@ -97,7 +97,7 @@ public class IndianaAdapter extends BaseRecyclerAdapter<Product> {
                 int progress = (int) ((float) (data.getValue() - data.getRemain()) / (float) data.getValue() * 100);
                 holder.getTextView(R.id.tv_indiana_progress).setText(progress + "%");
 
-                ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pb_indiana);
+                ProgressBar progressBar = holder.getView(R.id.pb_indiana);
                 progressBar.setMax(100);
                 progressBar.setProgress(progress);
 

@@ -42,7 +42,7 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerHolder holder = super.onCreateViewHolder(parent, viewType);
-        final TextView textView = (TextView) holder.getView(R.id.tv_indiana_record_detail);
+        final TextView textView = holder.getView(R.id.tv_indiana_record_detail);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
             }
         });
 
-        Button btn = (Button) holder.getView(R.id.btn_item_indiana_record_buy);
+        Button btn = holder.getView(R.id.btn_item_indiana_record_buy);
         // The buy handler is attached only at creation, so setBuyListener must be called before
         // rows are created.
         if (mBuyListener != null) {
@@ -101,7 +101,7 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
         int max = data.getValue();
         int progress = data.getParticipationNum();
 
-        ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pb_item_indiana_record);
+        ProgressBar progressBar = holder.getView(R.id.pb_item_indiana_record);
         TextView remainTextView = holder.getTextView(R.id.tv_item_indiana_record_remain_num);
         AKView.setViewVisible(progressBar, announcing);
         AKView.setViewVisible(remainTextView, announcing);

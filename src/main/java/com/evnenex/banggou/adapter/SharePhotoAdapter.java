@@ -37,7 +37,7 @@ public class SharePhotoAdapter extends BaseRecyclerAdapter<String> {
 
         final RecyclerHolder holder = super.onCreateViewHolder(parent, viewType);
 
-        final ImageView view = (ImageView) holder.getView(R.id.iv_item_share_photo);
+        final ImageView view = holder.getView(R.id.iv_item_share_photo);
 
         // mMode is read when holders are created and bound, and setMode does not notify, so set
         // the mode before rows are created.
@@ -62,7 +62,7 @@ public class SharePhotoAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerHolder holder, String data) {
 
-        final ImageView imageView = (ImageView) holder.getView(R.id.iv_item_share_photo);
+        final ImageView imageView = holder.getView(R.id.iv_item_share_photo);
         if (mMode == MODE_THUMBNAIL) {
             // data is a relative path that is appended to a fixed host.
             ImageLoader.getInstance(getContext()).loadThumbnail(imageView, CloudApi.URL_HOST + data, 0.5f, R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);

@@ -104,7 +104,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
                 }
             }
         });
-        final CheckBox selectBox = (CheckBox) holder.getView(R.id.cb_item_shopping_cart);
+        final CheckBox selectBox = holder.getView(R.id.cb_item_shopping_cart);
         selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -133,7 +133,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         });
 
         //限制输入数字的范围
-        final EditText numberText = (EditText) holder.getView(R.id.et_place_order_num);
+        final EditText numberText = holder.getView(R.id.et_place_order_num);
         numberText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -279,7 +279,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
             AKView.setViewVisible(holder.getImageView(R.id.iv_tenyuan), false);
         }
         int r = (int) (Math.random() * 1000);
-        final CheckBox selectBox = (CheckBox) holder.getView(R.id.cb_item_shopping_cart);
+        final CheckBox selectBox = holder.getView(R.id.cb_item_shopping_cart);
         // The checkbox state is restored on every bind. setChecked also fires the listener
         // attached at creation, which keeps mSelectedList and the select listener in step.
         if (mSelectedList.contains(holder.getLayoutPosition())) {
@@ -288,7 +288,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
             selectBox.setChecked(false);
         }
         holder.getTextView(R.id.tv_item_shopping_cart_product).setText(data.getName());
-        TextView editText = (TextView) holder.getView(R.id.et_place_order_num);
+        TextView editText = holder.getView(R.id.et_place_order_num);
         // The int is turned into a String so setText does not treat it as a resource id.
         editText.setText("" + data.getNum());
         holder.getTextView(R.id.tv_item_shopping_cart_people_num).setText("" + data.getValue());

@@ -121,7 +121,7 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 
 						@Override
 						public void onItemClick(ViewGroup parent, View view, int position, long id) {
-							AnnouncementProduct data = (AnnouncementProduct) mAdapter.getItem(position);
+							AnnouncementProduct data = mAdapter.getItem(position);
 							UIHelper.showProductDetail(getActivity(), data.getId(), data.getTimes());
 						}
 					});

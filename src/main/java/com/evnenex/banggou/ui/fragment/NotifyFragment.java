@@ -98,7 +98,7 @@ public class NotifyFragment extends EmptyRecyclerFragment {
 					
 					@Override
 					public void onItemClick(ViewGroup parent, View view, int position, long id) {
-						UIHelper.showNotifyDetail(getActivity(), (Notify) mAdapter.getItem(position));
+						UIHelper.showNotifyDetail(getActivity(), mAdapter.getItem(position));
 					}
 				});
 				RecyclerFactory.RecyclerOptions options = new RecyclerFactory.RecyclerOptions();

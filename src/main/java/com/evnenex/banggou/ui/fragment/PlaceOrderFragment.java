@@ -161,7 +161,7 @@ public class PlaceOrderFragment extends BaseFragment {
             }
             //判断是否是10元区
             if (mProduct.isTenYuan() && numWish % 10 > 0) {
-                numWish = Integer.valueOf(numWish / 10 + 1) * 10;
+                numWish = (numWish / 10 + 1) * 10;
                 // 超过剩余人次时取下一个较小的10的倍数
                 if (numWish > totalWishToEnd) {
                     numWish -= 10;

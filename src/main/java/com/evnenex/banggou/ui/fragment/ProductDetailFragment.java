@@ -175,7 +175,7 @@ public class ProductDetailFragment extends BaseFragment {
                     showToast("请先登录");
                     return;
                 }
-                ParticipationRecord record = (ParticipationRecord) adapter.getItem(position);
+                ParticipationRecord record = adapter.getItem(position);
                 UserInfo user = record.createUserInfo();
                 // 进入个人资料
                 UIHelper.showUser(getActivity(), user);

@@ -47,7 +47,7 @@ public class SearchHistoryFragment extends RecyclerFragment {
             public void onItemClick(ViewGroup parent, View view, int position, long id) {
                 // 保存搜索历史
                 saveHistory();
-                UIHelper.showSearchResult(getActivity(), (String) mAdapter.getItem(position));
+                UIHelper.showSearchResult(getActivity(), mAdapter.getItem(position));
             }
         });
         options.layoutManager = new LinearLayoutManager(getActivity());

@@ -54,7 +54,7 @@ public class SearchHotFragment extends RecyclerFragment {
             @Override
             public void onItemClick(ViewGroup parent, View view, int position, long id) {
                 // 按下的项
-                String content = ((HotSearchLabel) mHotAdapter.getItem(position)).getHotLabel();
+                String content = mHotAdapter.getItem(position).getHotLabel();
                 toSearch(content);
             }
         });

@@ -147,7 +147,7 @@ public class SearchResultFragment extends EmptyRecyclerFragment {
                 mAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(ViewGroup parent, View view, int position, long id) {
-                        Product product = (Product) mAdapter.getItem(position);
+                        Product product = mAdapter.getItem(position);
                         UIHelper.showProductDetail(getActivity(), product.getId(),
                                 product.getTimes());
                     }

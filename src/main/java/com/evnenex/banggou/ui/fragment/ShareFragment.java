@@ -179,7 +179,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
                 mAdapter.setOnUserClickListener(new ShareAdapter.OnUserClickListener() {
                     @Override
                     public void onUserClick(int position) {
-                        Share share = (Share) mAdapter.getItem(position);
+                        Share share = mAdapter.getItem(position);
                         UIHelper.showUser(getActivity(), share.getUser());
                     }
                 });
@@ -187,7 +187,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
             mAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(ViewGroup parent, View view, int position, long id) {
-                    Share item = (Share) mAdapter.getItem(position);
+                    Share item = mAdapter.getItem(position);
                     // In one person's list, the passed user's name overwrites the item's uname in
                     // the adapter before the detail opens.
                     if (mType == TYPE_PERSON_SHARE) {
