@@ -35,6 +35,7 @@ import com.evnenex.banggou.bean.Wxpay;
 import com.evnenex.banggou.network.OKCallback;
 import com.evnenex.banggou.network.OkHttpHelper;
 import com.evnenex.banggou.network.ResultCallback;
+import com.evnenex.banggou.ui.fragment.IndianaFragment;
 import com.evnenex.banggou.util.AKLog;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -192,22 +193,22 @@ public class CloudApi {
         post(URL_BASE + "Getlikecommed", params, resultCallback);
     }
 
-    public static void getRecommendProductList(String requestTAG, int page, int num, int ok, boolean ot, ResultCallback<ResultData<List<Product>>> resultCallback) {
+    public static void getRecommendProductList(String requestTAG, int page, int num, int sortType, boolean descending, ResultCallback<ResultData<List<Product>>> resultCallback) {
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("page", "" + page);
         params.put("num", "" + num);
-        if (ok == 1) {
+        if (sortType == IndianaFragment.GOODS_EFFE) {
             params.put("ok", "goods_effe");
-        } else if (ok == 3) {
+        } else if (sortType == IndianaFragment.GOODS_CREATE) {
             params.put("ok", "goods_create");
-        } else if (ok == 4) {
+        } else if (sortType == IndianaFragment.GOODS_LAST) {
             params.put("ok", "goods_last");
-            if (ot) {
+            if (descending) {
                 params.put("ot", "j");
             } else {
                 params.put("ot", "s");
             }
-        } else if (ok == 2) {
+        } else if (sortType == IndianaFragment.GOODS_SCHEDULE) {
             params.put("ok", "goods_schedule");
         }
         post(requestTAG, URL_BASE + "Index", params, resultCallback);
@@ -270,7 +271,7 @@ public class CloudApi {
         params.put("content", content);
         params.put("city", city);
         params.put("province", province);
-        params.put("isdefault", isDefault ? "1" : "0");
+        params.put("isdefault", isDefault ? AddressInfo.IS_DEFAULT : AddressInfo.NO_DEFAULT);
         params.put("name", name);
         params.put("tel", tel);
         post(URL_BASE + "Modifyaddress", params, resultCallback);
@@ -579,7 +580,7 @@ public class CloudApi {
         params.put("content", content);
         params.put("city", city);
         params.put("province", province);
-        params.put("isdefault", isDefault ? "1" : "0");
+        params.put("isdefault", isDefault ? AddressInfo.IS_DEFAULT : AddressInfo.NO_DEFAULT);
         params.put("name", name);
         params.put("tel", tel);
         post(URL_BASE + "Addaddress", params, resultCallback);

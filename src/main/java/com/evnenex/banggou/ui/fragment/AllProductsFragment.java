@@ -67,7 +67,7 @@ public class AllProductsFragment extends BaseFragment {
 	AllProductAdapter mProductAdapter;
 
 	private boolean mLoadFinished;
-	private int mPage = 0;
+	private int mPage = FIRST_PAGE;
 	private String mCategoryId;
 
 	static final int FIRST_PAGE = 0;
@@ -123,7 +123,7 @@ public class AllProductsFragment extends BaseFragment {
 
 		mCategoryAdapter = new CategoryAdapter(getActivity(), data);
 		mCategoryRecyclerView.setAdapter(mCategoryAdapter);
-		mCategoryRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		mCategoryRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		mCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mCategoryAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
 
@@ -192,7 +192,7 @@ public class AllProductsFragment extends BaseFragment {
 
 		mProductAdapter = new AllProductAdapter(getActivity());
 		mProductRecyclerView.setAdapter(mProductAdapter);
-		mProductRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		mProductRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		mProductRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mProductRecyclerView.addOnScrollListener(mOnLoadMoreListener);
 		mProductAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {

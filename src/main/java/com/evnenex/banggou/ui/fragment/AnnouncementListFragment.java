@@ -34,26 +34,26 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 	protected RecyclerFactory.RecyclerOptions onCreateRecyclerOptions() {
 		RecyclerFactory.RecyclerOptions recyclerOption = new RecyclerFactory.RecyclerOptions();
 		recyclerOption.hasItemAnimator = false;
-		recyclerOption.layoutManager = new GridLayoutManager(getActivity(), 2);
+		recyclerOption.layoutManager = new GridLayoutManager(getActivity(), AnnouncementAdapter.SPAN_COUNT);
 		recyclerOption.itemDecoration = new DividerGridItemDecoration(getActivity());
 		return recyclerOption;
 	}
 
 	@Override
 	protected void initData() {
-		getAnnouncingProductList(0);
+		getAnnouncingProductList(FIRST_PAGE);
 		uId = AppContext.getInstance().getLoginUserId();
 	}
 
 	private void getAnnouncingProductList(int page){
-		CloudApi.getAnnouncingProductList(page, 10, new OKCallback<ResultData<List<AnnouncementProduct>>>(){
+		CloudApi.getAnnouncingProductList(page, PAGE_SIZE, new OKCallback<ResultData<List<AnnouncementProduct>>>(){
 			@Override
 			public void onResponse(ResultData<List<AnnouncementProduct>> rd) {
 				int code = rd.getCode();
 				List<AnnouncementProduct> products = rd.getData();
 				// A null or short page, fewer than 10 items, ends the announcing list. The page
 				// counter is reset and the announced list starts from page 0.
-				mLoadingAnnounced = (products == null || products.size() < 10);
+				mLoadingAnnounced = (products == null || products.size() < PAGE_SIZE);
 				if(isRefreshing()){
 					setRefreshing(false);
 				}else{
@@ -61,15 +61,15 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 				}
 				setupAnnouncement(products);
 				if(mLoadingAnnounced){
-					setPage(0);
-					getAnnouncedProductList(0);
+					setPage(FIRST_PAGE);
+					getAnnouncedProductList(FIRST_PAGE);
 				}
 			}
 		});
 	}
 	
 	private void getAnnouncedProductList(int page){
-		CloudApi.getAnnouncedProductList(page, 10, new OKCallback<ResultData<List<AnnouncementProduct>>>(){
+		CloudApi.getAnnouncedProductList(page, PAGE_SIZE, new OKCallback<ResultData<List<AnnouncementProduct>>>(){
 			@Override
 			public void onResponse(ResultData<List<AnnouncementProduct>> rd) {
 				int code = rd.getCode();
@@ -80,7 +80,7 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 					setLoading(false);
 					// Only the load-more path marks the end of the list; a refresh leaves that
 					// state unchanged.
-					setLoadFinished(products == null || products.size() < 10);
+					setLoadFinished(products == null || products.size() < PAGE_SIZE);
 				}
 				setupAnnouncement(products);
 			}

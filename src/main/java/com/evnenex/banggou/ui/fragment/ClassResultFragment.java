@@ -39,7 +39,7 @@ public class ClassResultFragment extends EmptyRecyclerFragment {
                 getActivity().setTitle(mClassType.getName());
             }
         }
-        getClassResult(0);
+        getClassResult(FIRST_PAGE);
     }
 
     @Override public void onLoadMore(int currentPage) {
@@ -52,15 +52,15 @@ public class ClassResultFragment extends EmptyRecyclerFragment {
         if (mAdapter != null) {
             mAdapter.clear();
         }
-        getClassResult(0);
+        getClassResult(FIRST_PAGE);
     }
 
     private void getClassResult(final int currentPage) {
         if (mClassType != null && mClassType.getTypeId() != null) {
             typeID = mClassType.getTypeId();
         }
-        CloudApi.getClassResult(typeID, currentPage, 10,
-                new OKCallback<ResultData<List<Product>>>(currentPage == 0 ? getActivity() : null) {
+        CloudApi.getClassResult(typeID, currentPage, PAGE_SIZE,
+                new OKCallback<ResultData<List<Product>>>(currentPage == FIRST_PAGE ? getActivity() : null) {
                     @Override public void onResponse(ResultData<List<Product>> response) {
                         setLoading(false);
                         List<Product> data = response.getData();
@@ -68,7 +68,7 @@ public class ClassResultFragment extends EmptyRecyclerFragment {
                             setRefreshing(false);
                         } else {
                             setLoading(false);
-                            setLoadFinished(data == null || data.size() < 10);
+                            setLoadFinished(data == null || data.size() < PAGE_SIZE);
                         }
                         if (data == null || data.isEmpty()) {
                             setEmptyText("无该分区商品信息~");
@@ -106,7 +106,7 @@ public class ClassResultFragment extends EmptyRecyclerFragment {
 
             RecyclerFactory.RecyclerOptions options = new RecyclerFactory.RecyclerOptions();
             options.adapter = mAdapter;
-            options.itemDecoration = new DividerItemDecoration(getActivity(), 1);
+            options.itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
             options.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             RecyclerFactory.loadOptions(getRecyclerView(), options);
         } else {

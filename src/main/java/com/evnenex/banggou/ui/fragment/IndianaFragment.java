@@ -62,7 +62,7 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
      * Holds one of the GOODS_* values and is sent as the sort type of every recommend-list
      * request.
      */
-    private int whatType;
+    private int sortType;
     public static final int GOODS_EFFE = 1;//人气
     public static final int GOODS_SCHEDULE = 2;//进度
     public static final int GOODS_CREATE = 3;//最新
@@ -339,20 +339,20 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
     private void initRecommend(View view) {
         // Resets to the first page and cancels the previous sort's request, so a late response
         // cannot mix into the new list.
-        setPage(0);
+        setPage(FIRST_PAGE);
         CloudApi.cancelConnection(NETWORK_REQUEST_TAG);
         switch (view.getId()) {
             case R.id.tv_indiana_popularity:
-                whatType = GOODS_EFFE;
+                sortType = GOODS_EFFE;
                 break;
             case R.id.tv_indiana_new:
-                whatType = GOODS_CREATE;
+                sortType = GOODS_CREATE;
                 break;
             case R.id.tv_indiana_progress:
-                whatType = GOODS_SCHEDULE;
+                sortType = GOODS_SCHEDULE;
                 break;
             case R.id.tv_indiana_require:
-                whatType = GOODS_LAST;
+                sortType = GOODS_LAST;
                 break;
         }
 
@@ -382,7 +382,7 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
 
     private void getRecommendToNetwork(final int page) {
         // Page size is 10. The flag is true for NORMAL and DES and false for ASC.
-        CloudApi.getRecommendProductList(NETWORK_REQUEST_TAG, page, 10, whatType, require_order_type == REQUIRE_ORDER_NORMAL || require_order_type == REQUIRE_ORDER_DES, new OKCallback<ResultData<List<Product>>>() {
+        CloudApi.getRecommendProductList(NETWORK_REQUEST_TAG, page, PAGE_SIZE, sortType, require_order_type == REQUIRE_ORDER_NORMAL || require_order_type == REQUIRE_ORDER_DES, new OKCallback<ResultData<List<Product>>>() {
             @Override
             public void onResponse(ResultData<List<Product>> data) {
                 setLoading(false);
@@ -395,13 +395,13 @@ public class IndianaFragment extends RefreshRecyclerFragment implements View.OnC
                     setLoading(false);
                     // A null list or one shorter than 10 items, for example 7, marks the end so no
                     // further pages are requested.
-                    setLoadFinished(list == null || list.size() < 10);
+                    setLoadFinished(list == null || list.size() < PAGE_SIZE);
                 }
                 // A null list keeps the current items. Page 0 replaces the data; later pages
                 // append.
                 if (list != null) {
                     if (mRecommendProductAdapter != null) {
-                        if (page > 0) {
+                        if (page > FIRST_PAGE) {
                             mRecommendProductAdapter.addAll(list);
                         } else {
                             mRecommendProductAdapter.setData(list);

@@ -75,15 +75,15 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
             throw new IllegalArgumentException("argument is null in IndianaRecordFragment");
         }
         mType = bundle.getInt(BUNDLE_KEY_TYPE, TYPE_ALL);
-        getIndianaRecordList(0);
+        getIndianaRecordList(FIRST_PAGE);
     }
 
 
     private void getIndianaRecordList(final int page) {
         // Only the first-page request gets the activity passed to its callback; later pages pass
         // null.
-        FragmentActivity ctx = (page == 0) ? getActivity() : null;
-        CloudApi.getIndianaRecordList(mUserId, mType, page, 10,
+        FragmentActivity ctx = (page == FIRST_PAGE) ? getActivity() : null;
+        CloudApi.getIndianaRecordList(mUserId, mType, page, PAGE_SIZE,
                 new OKCallback<ResultData<List<IndianaRecord>>>(ctx) {
                     @Override
                     public void onResponse(ResultData<List<IndianaRecord>> data) {
@@ -94,7 +94,7 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
                         } else {
                             setLoading(false);
                             // Page size is 10. A null result or fewer than 10 records ends paging.
-                            setLoadFinished(list == null || list.size() < 10);
+                            setLoadFinished(list == null || list.size() < PAGE_SIZE);
                         }
                         setupIndianaRecord(list, page);
                     }
@@ -108,7 +108,7 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
         // refreshed page 0 would be added after the old rows.
         if (mAdapter != null)
             mAdapter.clear();
-        getIndianaRecordList(0);
+        getIndianaRecordList(FIRST_PAGE);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
                 mAdapter.setBuyListener(this);
                 options.adapter = mAdapter;
                 options.layoutManager = new LinearLayoutManager(getActivity());
-                options.itemDecoration = new DividerItemDecoration(getActivity(), 1);
+                options.itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
                 setRecyclerOptions(options);
             } else {
                 mAdapter.addAll(list);
             }
         } else {
-            if (page==0)
+            if (page == FIRST_PAGE)
             {
                 showEmptyView();
                 // After a refresh cleared the adapter, or when none exists, swipe-refresh is

@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment {
                 Activity activity = getActivity();
                 if (activity instanceof MainActivity) {
 
-                    ((MainActivity)activity).jumpTo(R.id.tv_main_tab_indiana);
+                    ((MainActivity)activity).jumpTo(MainActivity.TAB_INDIANA);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class NewProductFragment
     @Override
     protected void initData()
     {
-        getNewProductList(0);
+        getNewProductList(FIRST_PAGE);
     }
 
     @Override
@@ -57,15 +57,15 @@ public class NewProductFragment
         {
             mAdapter.clear();
         }
-        getNewProductList(0);
+        getNewProductList(FIRST_PAGE);
     }
 
     private void getNewProductList(int page)
     {
         // Only page 0 passes the activity to the callback. Later pages pass null, so any
         // activity-bound behaviour of OKCallback applies to the first page only.
-        FragmentActivity activity = page == 0 ? getActivity() : null;
-        CloudApi.getNewProductList(page, 10, new OKCallback<ResultData<List<Product>>>(activity)
+        FragmentActivity activity = page == FIRST_PAGE ? getActivity() : null;
+        CloudApi.getNewProductList(page, PAGE_SIZE, new OKCallback<ResultData<List<Product>>>(activity)
         {
             @Override
             public void onResponse(ResultData<List<Product>> response)
@@ -84,7 +84,7 @@ public class NewProductFragment
                     // Pages hold 10 items, and a null or shorter page ends loading more. Example:
                     // 7 items sets finished. Exactly 10 items triggers another request, which may
                     // come back empty.
-                    boolean finished = list == null || list.size() < 10;
+                    boolean finished = list == null || list.size() < PAGE_SIZE;
                     setLoadFinished(finished);
 
                 }
@@ -104,7 +104,7 @@ public class NewProductFragment
             {
                 RecyclerFactory.RecyclerOptions options = new RecyclerFactory.RecyclerOptions();
                 options.layoutManager = new LinearLayoutManager(getActivity());
-                options.itemDecoration = new DividerItemDecoration(getActivity(), 1);
+                options.itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
                 mAdapter = new NewProductAdapter(getActivity(), list);
                 mAdapter.setAddToCartListener(new NewProductAdapter.OnAddToCartListener()
                 {

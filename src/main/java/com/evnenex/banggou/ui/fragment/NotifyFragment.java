@@ -33,7 +33,7 @@ public class NotifyFragment extends EmptyRecyclerFragment {
 	@Override
 	protected void initData() {
 		super.initData();
-		getNotifyList(0);
+		getNotifyList(FIRST_PAGE);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class NotifyFragment extends EmptyRecyclerFragment {
 	 * items ends paging.
 	 */
 	private void getNotifyList(final int page) {
-		CloudApi.getNotifyList(page, 10,
+		CloudApi.getNotifyList(page, PAGE_SIZE,
 				new OKCallback<ResultData<List<Notify>>>() {
 					@Override
 					public void onResponse(ResultData<List<Notify>> response) {
@@ -53,7 +53,7 @@ public class NotifyFragment extends EmptyRecyclerFragment {
 							setRefreshing(false);
 						} else {
 							setLoading(false);
-							setLoadFinished(list == null || list.size() < 10);
+							setLoadFinished(list == null || list.size() < PAGE_SIZE);
 						}
 						if (list == null || list.isEmpty()) {
 							setEmptyText("无通知信息哟~~~");
@@ -104,7 +104,7 @@ public class NotifyFragment extends EmptyRecyclerFragment {
 				RecyclerFactory.RecyclerOptions options = new RecyclerFactory.RecyclerOptions();
 				options.adapter = mAdapter;
 				options.layoutManager = new LinearLayoutManager(getActivity());
-				options.itemDecoration = new DividerItemDecoration(getActivity(), 1);
+				options.itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 				RecyclerFactory.loadOptions(getRecyclerView(), options);
 			} else {
 				mAdapter.addAll(notifyList);

@@ -49,7 +49,7 @@ public class ParticipationFragment extends EmptyRecyclerFragment {
 			throw new IllegalArgumentException(
 					"illegal argument,you must provide a productId and time here");
 		}
-		getParticipationRecordList(0);
+		getParticipationRecordList(FIRST_PAGE);
 	}
 
 	@Override
@@ -66,13 +66,13 @@ public class ParticipationFragment extends EmptyRecyclerFragment {
 		}
 		// Refresh clears the adapter and reloads page 0, which is then appended to the same
 		// adapter.
-		getParticipationRecordList(0); 
+		getParticipationRecordList(FIRST_PAGE); 
 	}
 
 	private void getParticipationRecordList(int page) {
 		// Only page 0 hands the activity to the callback. Load-more pages pass null.
-		FragmentActivity context = page == 0? getActivity() : null;
-		CloudApi.getParticipationRecord(page, 10,
+		FragmentActivity context = page == FIRST_PAGE? getActivity() : null;
+		CloudApi.getParticipationRecord(page, PAGE_SIZE,
 				mProductId, mTime,
 				new OKCallback<ResultData<List<ParticipationRecord>>>(context) {
 					@Override
@@ -92,7 +92,7 @@ public class ParticipationFragment extends EmptyRecyclerFragment {
 							// Null data or fewer than 10 records marks loading finished, so no
 							// further pages are requested.
 							setLoadFinished(list == null
-									|| list.size() < 10);
+									|| list.size() < PAGE_SIZE);
 						}
 						setParticipationRecord(list);
 					}

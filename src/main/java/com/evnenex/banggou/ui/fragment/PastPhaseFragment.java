@@ -47,7 +47,7 @@ public class PastPhaseFragment extends EmptyRecyclerFragment{
             throw new IllegalArgumentException("arguments is null in ProductDetailFragment");
         }
         mProductId = data.getString(BUNDLE_KEY_PRODUCT_ID);
-        getProductList(0);
+        getProductList(FIRST_PAGE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PastPhaseFragment extends EmptyRecyclerFragment{
             mAdapter.clear();
         }
 
-        getProductList(0);
+        getProductList(FIRST_PAGE);
     }
 
     /**
@@ -75,8 +75,8 @@ public class PastPhaseFragment extends EmptyRecyclerFragment{
 
     private void getProductList(int page) {
         // Only page 0 hands the activity to the callback. Load-more pages pass null.
-        FragmentActivity context = page == 0? getActivity() : null;
-        CloudApi.getProductTimesList(mProductId, page, 10,
+        FragmentActivity context = page == FIRST_PAGE? getActivity() : null;
+        CloudApi.getProductTimesList(mProductId, page, PAGE_SIZE,
                 new OKCallback<ResultData<List<Times>>>(context) {
                     @Override
                     public void onResponse(ResultData<List<Times>> response) {
@@ -89,7 +89,7 @@ public class PastPhaseFragment extends EmptyRecyclerFragment{
                         } else {
                             setLoading(false);
                             // Null data or fewer than 10 rounds marks loading finished.
-                            setLoadFinished(list == null || list.size() < 10);
+                            setLoadFinished(list == null || list.size() < PAGE_SIZE);
                         }
                         setupProductTimes(list);
                     }

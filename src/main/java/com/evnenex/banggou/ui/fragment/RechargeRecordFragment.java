@@ -53,7 +53,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
             throw new IllegalArgumentException("argument is null in WinningRecordFragment");
         }
         mUserId = args.getString(BUNDLE_KEY_USER_ID);
-        getRechargeRecordList(0);
+        getRechargeRecordList(FIRST_PAGE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
         if (mAdapter != null) {
             mAdapter.clear();
         }
-        getRechargeRecordList(0);
+        getRechargeRecordList(FIRST_PAGE);
     }
 
     /**
@@ -77,10 +77,10 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
      * @param page 页码
      */
     private void getRechargeRecordList(int page) {
-        if (page == 0) {
+        if (page == FIRST_PAGE) {
             getActivity();
         }
-        CloudApi.getRechargeRecordList(mUserId, page, 10,
+        CloudApi.getRechargeRecordList(mUserId, page, PAGE_SIZE,
                 new OKCallback<ResultData<List<RechargeOrder>>>() {
                     @Override
                     public void onResponse(ResultData<List<RechargeOrder>> response) {
@@ -110,7 +110,7 @@ public class RechargeRecordFragment extends CustomEmptyRecyclerFragment {
                 mAdapter = new RechargeRecordAdapter(getActivity(), list, mUserId);
                 options.adapter = mAdapter;
                 options.layoutManager = new LinearLayoutManager(getActivity());
-                options.itemDecoration = new DividerItemDecoration(getActivity(), 1);
+                options.itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
                 setRecyclerOptions(options);
             } else {
                 mAdapter.addAll(list);

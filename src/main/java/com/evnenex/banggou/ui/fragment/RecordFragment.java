@@ -48,11 +48,10 @@ public class RecordFragment extends BaseFragment {
     protected void initView(View view) {
         final List<FragmentPager> fragmentPagers = new ArrayList<>();
 
-        fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, -1), "全部"));
-        fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, 2), "进行中"));
-        fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, 1), "已揭晓"));
-        final BaseFragmentPagerAdapter mAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentPagers);
-        mVpRecordPager.setAdapter(mAdapter);
+        fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, IndianaRecordFragment.TYPE_ALL), "全部"));
+        fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, IndianaRecordFragment.TYPE_ANNOUNCING), "进行中"));
+        fragmentPagers.add(new FragmentPager(IndianaRecordFragment.newInstance(mUserId, IndianaRecordFragment.TYPE_ANNOUNCED), "已揭晓"));
+        mVpRecordPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentPagers));
         mVpRecordPager.setOffscreenPageLimit(3); // 三页面
         mTlRecordTabs.setupWithViewPager(mVpRecordPager);
 

@@ -52,7 +52,7 @@ public class SearchHistoryFragment extends RecyclerFragment {
         });
         options.layoutManager = new LinearLayoutManager(getActivity());
         options.itemDecoration = new DividerItemDecoration(getActivity(),
-                1);
+                LinearLayoutManager.VERTICAL);
         return options;
     }
 

@@ -47,7 +47,7 @@ public class SearchResultFragment extends EmptyRecyclerFragment {
         mSearchContent = bundle.getString(BUNDLE_KEY_SEARCH_RESULT);
         // Pages start at 0. Refresh reloads from page 0, and load-more passes the next page
         // number.
-        toSearch(0);
+        toSearch(FIRST_PAGE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SearchResultFragment extends EmptyRecyclerFragment {
         if (null != mAdapter) {
             mAdapter.clear();
         }
-        toSearch(0);
+        toSearch(FIRST_PAGE);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class SearchResultFragment extends EmptyRecyclerFragment {
         // Only the first page hands the activity to OKCallback; pages loaded by scrolling pass
         // null instead.
         FragmentActivity context = null;
-        if (page == 0) {
+        if (page == FIRST_PAGE) {
             context = getActivity();
         }
-        CloudApi.search(mSearchContent, page, 10,
+        CloudApi.search(mSearchContent, page, PAGE_SIZE,
                 new OKCallback<ResultData<List<Product>>>(context) {
                     @Override
                     public void onResponse(ResultData<List<Product>> response) {
@@ -100,7 +100,7 @@ public class SearchResultFragment extends EmptyRecyclerFragment {
                             // items on page 2 stops further loading.
                             setLoading(false);
                             // 数据是否加载完毕
-                            setLoadFinished(null == productList || productList.size() < 10);
+                            setLoadFinished(null == productList || productList.size() < PAGE_SIZE);
                         }
                         if (null == productList || productList.isEmpty()) {
                             setEmptyText("无搜索结果~~");

@@ -73,7 +73,7 @@ public class SettingFragment extends BaseFragment {
             // ACTION_CALL places the call directly rather than opening the dialer. Android
             // requires the CALL_PHONE permission for that.
             case R.id.llPhone:
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel://"+ getResources().getString(R.string.customer_phone)));
                 startActivity(phoneIntent);
                 break;

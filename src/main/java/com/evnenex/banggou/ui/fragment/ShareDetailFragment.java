@@ -99,7 +99,7 @@ public class ShareDetailFragment extends BaseFragment {
         mAnnouncementTime.setText(shareDetail.getReachtime());
 
         SharePhotoAdapter adapter = new SharePhotoAdapter(getActivity(), shareDetail.getImg());
-        adapter.setMode(1);
+        adapter.setMode(SharePhotoAdapter.MODE_NORMAL);
         mAdapterLayout.setAdapter(adapter);
     }
 

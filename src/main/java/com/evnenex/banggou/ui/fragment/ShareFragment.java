@@ -79,7 +79,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
         mProductId = bundle.getString(BUNDLE_KEY_GOODSID);
 
         // Pages start at 0, and page 0 is treated as the first load throughout.
-        getShareList(0);
+        getShareList(FIRST_PAGE);
     }
 
     @Override
@@ -96,19 +96,19 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
         if (mAdapter != null) {
             mAdapter.clear();
         }
-        getShareList(0);
+        getShareList(FIRST_PAGE);
     }
 
     private void getShareList(final int page) {
         // Only the first page hands the activity to the callback. Load-more pages pass null.
         Activity activity = null;
-        if (page == 0) {
+        if (page == FIRST_PAGE) {
             activity = getActivity();
         }
         if (mType == TYPE_PERSON_SHARE) {
             // The page size of 10 must match the "< 10" test in setupShare. A page of 7 items
             // marks the list as finished.
-            CloudApi.getMyShareList(mUser.getId(), page, 10, new OKCallback<ResultData<List<Share>>>(activity) {
+            CloudApi.getMyShareList(mUser.getId(), page, PAGE_SIZE, new OKCallback<ResultData<List<Share>>>(activity) {
                 @Override
                 public void onResponse(ResultData<List<Share>> response) {
                     int code = response.getCode();
@@ -119,7 +119,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
             });
 
         } else if (mType == TYPE_GOODS_SHARE) {
-            CloudApi.getProductShareList(mProductId, page, 10, new OKCallback<ResultData<List<Share>>>(activity) {
+            CloudApi.getProductShareList(mProductId, page, PAGE_SIZE, new OKCallback<ResultData<List<Share>>>(activity) {
                 @Override
                 public void onResponse(ResultData<List<Share>> response) {
                     int code = response.getCode();
@@ -129,7 +129,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
                 }
             });
         } else if (mType == TYPE_ALL_SHARE) {
-            CloudApi.getAllShare(page, 10, new OKCallback<ResultData<List<Share>>>(activity) {
+            CloudApi.getAllShare(page, PAGE_SIZE, new OKCallback<ResultData<List<Share>>>(activity) {
                 @Override
                 public void onResponse(ResultData<List<Share>> response) {
                     int code = response.getCode();
@@ -154,13 +154,13 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
         } else {
             setLoading(false);
             // A null or short page stops further load-more.
-            setLoadFinished(list == null || list.size() < 10);
+            setLoadFinished(list == null || list.size() < PAGE_SIZE);
         }
 
         // An empty first page shows the empty view. An empty later page returns and keeps the rows
         // already shown.
         if (list == null || list.isEmpty()) {
-            if (page == 0) {
+            if (page == FIRST_PAGE) {
                 showEmptyView();
 
                 // Pull-to-refresh stays enabled only if rows remain. After a refresh that cleared

@@ -257,7 +257,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setItemAnimator(null);
         mAdapter.setWatchText(true);
@@ -406,7 +406,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         Activity activity = getActivity();
         if (activity instanceof MainActivity)
         {
-            ((MainActivity) activity).jumpTo(R.id.tv_main_tab_indiana);
+            ((MainActivity) activity).jumpTo(MainActivity.TAB_INDIANA);
         }
     }
 

@@ -2,7 +2,6 @@ package com.evnenex.banggou.ui.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,11 +66,10 @@ public class UserFragment extends BaseFragment{
 					R.mipmap.ic_user);
 		}
 		List<FragmentPager> fragmentPager = new ArrayList<>();
-		fragmentPager.add(new FragmentPager(IndianaRecordFragment.newInstance(mUser.getId(),-1),"夺宝记录"));
+		fragmentPager.add(new FragmentPager(IndianaRecordFragment.newInstance(mUser.getId(),IndianaRecordFragment.TYPE_ALL),"夺宝记录"));
 		fragmentPager.add(new FragmentPager(WinningRecordFragment.newInstance(mUser.getId()),"中奖记录"));
-		fragmentPager.add(new FragmentPager(ShareFragment.getNewInstance(0, mUser),"晒单记录"));
-		PagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager() , fragmentPager);
-		mViewPager.setAdapter(pagerAdapter);
+		fragmentPager.add(new FragmentPager(ShareFragment.getNewInstance(ShareFragment.TYPE_PERSON_SHARE, mUser),"晒单记录"));
+		mViewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager() , fragmentPager));
 		// A limit of 3 covers all three tabs, so no tab page is torn down when switching.
 		mViewPager.setOffscreenPageLimit(3);
 		// The tabs are built from the pager's adapter, so this runs after setAdapter.

@@ -59,7 +59,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 			throw new IllegalArgumentException("argument is null in WinningRecordFragment");
 		}
 		mUserId = bundle.getString(BUNDLE_KEY_USER_ID);
-		getWinningRecordList( 0);
+		getWinningRecordList(FIRST_PAGE);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 		if (mAdapter != null) {
 			mAdapter.clear();
 		}
-		getWinningRecordList( 0);
+		getWinningRecordList(FIRST_PAGE);
 	}
 
 
@@ -91,11 +91,11 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 
 	private void getWinningRecordList(final int page) {
 		// Only the first page passes the activity to the callback; later pages pass null.
-		FragmentActivity context = (page == 0 ? getActivity() : null);
+		FragmentActivity context = (page == FIRST_PAGE ? getActivity() : null);
 		// The page size of 10 must match the threshold below. A page with fewer than 10 rows, or
 		// null, ends paging. For example, 7 rows means finished, while exactly 10 asks for another
 		// page.
-		CloudApi.getWinningRecordList(mUserId, page, 10, new OKCallback<ResultData<List<IndianaRecord>>>(context) {
+		CloudApi.getWinningRecordList(mUserId, page, PAGE_SIZE, new OKCallback<ResultData<List<IndianaRecord>>>(context) {
 			@Override
 			public void onResponse(ResultData<List<IndianaRecord>> response) {
 
@@ -108,7 +108,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 					setRefreshing(false);
 				} else {
 					setLoading(false);
-					final boolean isFinish = (null == list || list.size() < 10);
+					final boolean isFinish = (null == list || list.size() < PAGE_SIZE);
 					setLoadFinished(isFinish);
 				}
 				setupWinningRecord(list,page);
@@ -183,7 +183,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 		// An empty later page only returns. Only an empty first page shows the empty view and
 		// disables refresh when there are no rows.
 		if (list == null || list.isEmpty()) {
-			if (page == 0 ) {
+			if (page == FIRST_PAGE ) {
 				showEmptyView();
 				mSwipeRefreshLayout.setEnabled(mAdapter == null || mAdapter.isEmpty() ? false : true);
 			}
@@ -197,7 +197,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 			mAdapter = new WinningRecordAdapter(getActivity(), list,mUserId);
 			options.adapter = mAdapter;
 			options.layoutManager = new LinearLayoutManager(getActivity());
-			options.itemDecoration = new DividerItemDecoration(getActivity(), 1);
+			options.itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 			setRecyclerOptions(options);
 			mAdapter.setOnConfirmListener(new WinningRecordAdapter.onConfirmListener() {
 				@Override
