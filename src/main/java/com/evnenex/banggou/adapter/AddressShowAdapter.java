@@ -52,8 +52,7 @@ public class AddressShowAdapter  extends BaseRecyclerAdapter<AddressInfo> {
             getItem(i).setIsDefault(AddressInfo.NO_DEFAULT);
         }
         // 现在设定的默认地址
-        AddressInfo nowDefaultInfo = getItem(nowDefaultPosition);
-        nowDefaultInfo.setIsDefault(AddressInfo.IS_DEFAULT);
+        getItem(nowDefaultPosition).setIsDefault(AddressInfo.IS_DEFAULT);
         defaultPosition = nowDefaultPosition;
         this.notifyDataSetChanged();
     }

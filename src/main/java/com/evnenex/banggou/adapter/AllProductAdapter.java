@@ -63,8 +63,7 @@ public class AllProductAdapter extends BaseRecyclerAdapter<Product> {
             holder.getTextView(R.id.tv_indianan_record_participation_num).setText(""+data.getRemain());
             holder.getTextView(R.id.tv_item_product_people_num).setText(""+data.getValue());
 
-            ImageLoader imageLoader = ImageLoader.getInstance(getContext());
-            imageLoader.load(holder.getImageView(R.id.iv_item_product), data.getImage(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
+            ImageLoader.getInstance(getContext()).load(holder.getImageView(R.id.iv_item_product), data.getImage(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
         }
     }
 

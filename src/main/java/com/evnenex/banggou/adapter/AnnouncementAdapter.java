@@ -101,9 +101,8 @@ public class AnnouncementAdapter extends BaseRecyclerAdapter<AnnouncementProduct
      * position must be a valid index. A non-null open time means the item is still counting down.
      */
     public boolean isPositionAnnouncing(int position) {
-        AnnouncementProduct data = getItem(position);
         // 如果开奖时间字段不为空, 则属于正在揭晓
-        return data.getOpenAt() != null;
+        return getItem(position).getOpenAt() != null;
     }
 
     @Override

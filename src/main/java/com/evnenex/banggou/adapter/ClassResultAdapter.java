@@ -73,8 +73,7 @@ public class ClassResultAdapter extends BaseRecyclerAdapter<Product> {
             progressBar.setProgress(progress);
             holder.getTextView(R.id.tv_item_class_product_people_num).setText(data.getValue() + "");
             holder.getTextView(R.id.tv_item_class_product_remain_num).setText(data.getRemain() + "");
-            ImageLoader imageLoader = ImageLoader.getInstance(getContext());
-            imageLoader.load(holder.getImageView(R.id.iv_item_class_product), data.getImage(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
+            ImageLoader.getInstance(getContext()).load(holder.getImageView(R.id.iv_item_class_product), data.getImage(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
         }
     }
 

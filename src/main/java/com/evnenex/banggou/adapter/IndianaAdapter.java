@@ -89,8 +89,7 @@ public class IndianaAdapter extends BaseRecyclerAdapter<Product> {
                 AKView.setViewVisible(holder.getImageView(R.id.iv_tenyuan), false);
             }
 
-            int pos = holder.getLayoutPosition();
-            if (!isPositionHeader(pos)) {
+            if (!isPositionHeader(holder.getLayoutPosition())) {
                 holder.getTextView(R.id.tv_indiana_goods).setText(data.getName());
                 // The sold share as a truncated percent. For example, value 200 and remain 50 give
                 // 75%. A value of 0 makes the float division infinite or NaN.

@@ -47,8 +47,7 @@ public class IndianaRecordAdapter extends BaseRecyclerAdapter<IndianaRecord> {
             @Override
             public void onClick(View v) {
                 // Read at click time because the holder is reused for other records.
-                int pos = holder.getLayoutPosition();
-                IndianaRecord record = getItem(pos);
+                IndianaRecord record = getItem(holder.getLayoutPosition());
                 // A status 3 record whose countdown label shows takes no more taps.
                 if (record.getStatus() == 3 && record.isShowingWinner()) {
                     return;

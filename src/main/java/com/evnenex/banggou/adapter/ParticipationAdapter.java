@@ -30,8 +30,6 @@ public class ParticipationAdapter extends BaseRecyclerAdapter<ParticipationRecor
 
     @Override
     public void onBindViewHolder(RecyclerHolder holder, ParticipationRecord data) {
-        holder.getLayoutPosition();
-
         holder.getTextView(R.id.tv_item_participation_user).setText(data.getName());
         holder.getTextView(R.id.tv_item_participation_time).setText(data.getTime());
 

@@ -22,8 +22,7 @@ public class RechargeRecordAdapter extends BaseRecyclerAdapter<RechargeOrder> {
 
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

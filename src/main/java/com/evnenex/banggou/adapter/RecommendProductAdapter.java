@@ -33,9 +33,8 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<Product> {
     public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerHolder holder = super.onCreateViewHolder(parent, viewType);
         View view = holder.getView(R.id.rl_indiana);
-        int screenWidth = AKSystem.getScreenWidth(getContext());
         // Each cell takes an equal share of the screen width; 1080 px across 2 spans gives 540 px.
-        int width = screenWidth / SPAN_COUNT;
+        int width = AKSystem.getScreenWidth(getContext()) / SPAN_COUNT;
         AKView.updateLayoutParams(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The cart click is attached only if the listener was set before this holder was created.
         if (listener != null) {

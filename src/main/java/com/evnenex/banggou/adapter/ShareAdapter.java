@@ -87,8 +87,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<Share> {
         // share's image list.
         SharePhotoAdapter adapter = getAdapterArray().get(holder.getLayoutPosition());
         if (adapter == null) {
-            List<String> imgLists = data.getImage();
-            adapter = new SharePhotoAdapter(getContext(), imgLists);
+            adapter = new SharePhotoAdapter(getContext(), data.getImage());
         }
         grid.setAdapter(adapter);
     }

@@ -2,7 +2,6 @@ package com.evnenex.banggou.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.evnenex.banggou.R;
@@ -42,12 +41,6 @@ public class SharePhotoAdapter extends BaseRecyclerAdapter<String> {
         // mMode is read when holders are created and bound, and setMode does not notify, so set
         // the mode before rows are created.
         if (mMode == MODE_NORMAL) {
-            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            wm.getDefaultDisplay().getWidth();
-            wm.getDefaultDisplay().getHeight();
-
-            double width = parent.getWidth() * 0.7;
-            double ratio = width / AKSystem.getScreenWidth(getContext());
             AKView.updateLayoutParams(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (mMode == MODE_THUMBNAIL) {
             // 80dp is converted to pixels so thumbnails keep the same physical size on every

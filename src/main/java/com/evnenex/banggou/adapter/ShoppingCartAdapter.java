@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnenex.banggou.R;
@@ -143,9 +142,6 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
                     listenInputStatus(holder, numberText);
                 } else if (isInList(holder)) {//失取焦点
                     checknum(holder, numberText);
-                    if (mWatchText) {
-                        Cart cart = getItem(holder.getLayoutPosition());
-                    }
                 }
             }
         });
@@ -278,7 +274,6 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         } else {
             AKView.setViewVisible(holder.getImageView(R.id.iv_tenyuan), false);
         }
-        int r = (int) (Math.random() * 1000);
         final CheckBox selectBox = holder.getView(R.id.cb_item_shopping_cart);
         // The checkbox state is restored on every bind. setChecked also fires the listener
         // attached at creation, which keeps mSelectedList and the select listener in step.
@@ -294,8 +289,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
         holder.getTextView(R.id.tv_item_shopping_cart_people_num).setText("" + data.getValue());
         holder.getTextView(R.id.tv_item_shopping_cart_remain_num).setText("" + data.getLast());
         AKView.setViewVisible(holder.getView(R.id.cb_item_shopping_cart), mEditable);
-        ImageView imageView = holder.getImageView(R.id.iv_item_shopping_cart_product);
-        ImageLoader.getInstance(getContext()).load(imageView, data.getImg(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
+        ImageLoader.getInstance(getContext()).load(holder.getImageView(R.id.iv_item_shopping_cart_product), data.getImg(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder);
     }
 
     /**
@@ -383,10 +377,8 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
     public int getTotalNumber() {
         int sum = 0;
         int listCount = getItemCount();
-        int itemNumber;
         for (int i = 0; i < listCount; i++) {
-            itemNumber = getItem(i).getNum();
-            sum += itemNumber;
+            sum += getItem(i).getNum();
         }
         return sum;
     }
@@ -394,11 +386,9 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<Cart> {
     public int getTotalPrice() {
         int sum = 0;
         int listCount = getItemCount();
-        int itemNumber;
         int itemPrice = 1;
         for (int i = 0; i < listCount; i++) {
-            itemNumber = getItem(i).getNum();
-            sum += itemNumber * itemPrice;
+            sum += getItem(i).getNum() * itemPrice;
         }
         return sum;
     }

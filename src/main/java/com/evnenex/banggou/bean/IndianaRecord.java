@@ -88,13 +88,13 @@ public class IndianaRecord implements Serializable {
 
     // 物流状态的数值，无法解析时为0
     public int getLogstatusCode() {
-        int status = 0;
+        int code = 0;
         try {
-            status = Integer.parseInt(logstatus);
+            code = Integer.parseInt(logstatus);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return status;
+        return code;
     }
 
     public int getStatuscum() {

@@ -32,8 +32,7 @@ public class MyCountDownTimer extends CountDownTimer {
         if (myButton != null) {
             // Whole intervals left, by integer division: 59500 ms with a 1000 ms interval shows
             // 59.
-            String text = "重新发送(" + millisUntilFinished / countDownInterval + ")";
-            myButton.setText(text);
+            myButton.setText("重新发送(" + millisUntilFinished / countDownInterval + ")");
         }
     }
 

@@ -127,8 +127,7 @@ public class CloudApi {
         params.put("goodsid", goodsid);
         params.put("title", title);
         params.put("times", times);
-        String imgLength = (imgList == null) || (imgList.size() == 0) ? "0" : imgList.size() + "";
-        params.put("imglength", imgLength);
+        params.put("imglength", (imgList == null) || (imgList.size() == 0) ? "0" : imgList.size() + "");
         postShare(url, params, imgList, resultCallback);
     }
 
@@ -653,18 +652,14 @@ public class CloudApi {
         if (filelist != null) {
             for (int i = 0; i < filelist.size(); i++) {
                 RequestBody fileBody = null;
-                MediaType typedFile = null;
                 // The extension is matched in any case, e.g. a camera's IMG_1.JPG.
                 String name = filelist.get(i).getName().toLowerCase();
                 if (name.endsWith("png")) {
-                    typedFile = MEDIA_TYPE_PNG;
-                    fileBody = RequestBody.create(typedFile, filelist.get(i));
+                    fileBody = RequestBody.create(MEDIA_TYPE_PNG, filelist.get(i));
                 } else if (name.endsWith("jpeg") || name.endsWith("jpg")) {
-                    typedFile = MEDIA_TYPE_JPEG;
-                    fileBody = RequestBody.create(typedFile, filelist.get(i));
+                    fileBody = RequestBody.create(MEDIA_TYPE_JPEG, filelist.get(i));
                 } else if (name.endsWith("bmp")) {
-                    typedFile = MEDIA_TYPE_BMP;
-                    fileBody = RequestBody.create(typedFile, filelist.get(i));
+                    fileBody = RequestBody.create(MEDIA_TYPE_BMP, filelist.get(i));
                 }
                 if (fileBody != null)
                     BodyBuilder.addFormDataPart("img" + (i + 1), filelist.get(i).getName(), fileBody);

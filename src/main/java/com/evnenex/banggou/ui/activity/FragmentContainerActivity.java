@@ -29,7 +29,7 @@ public class FragmentContainerActivity extends BaseActivity {
     protected void initView(View view) {
         // Container 是共享实例，先取出 class 与标题
         Container container = Container.getContainerById(getIntent().getIntExtra(BUNDLE_KEY_ID, 0));
-        String clazz = container.getClazz().getName();
+        String className = container.getClazz().getName();
         if (container.hasTitle()) {
             AKView.setToolbar(this, R.id.toolbar, container.getTitle());
             ActionBar actionBar = getSupportActionBar();
@@ -42,7 +42,7 @@ public class FragmentContainerActivity extends BaseActivity {
         // 重建时 Fragment 已由 FragmentManager 恢复
         if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
             Bundle args = getIntent().getBundleExtra(BUNDLE_KEY_ARGS);
-            Fragment fragment = Fragment.instantiate(this, clazz, args);
+            Fragment fragment = Fragment.instantiate(this, className, args);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
         }
     }

@@ -27,17 +27,15 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             AppConfig config = AppConfig.getInstance(SplashActivity.this);
-            boolean firstStart = config.getFirstStart();
-            if (firstStart) {
+            if (config.getFirstStart()) {
                 UIHelper.showFirstStart(SplashActivity.this);
                 // Cleared right after opening the welcome screens, so every later launch goes
                 // straight to the main screen.
                 config.setFirstStart(false);
             } else {
 
-                String user = config.getUserId();
                 // Restores the stored user before the main screen opens.
-                AppContext.getInstance().login(user);
+                AppContext.getInstance().login(config.getUserId());
 
                 UIHelper.showMain(SplashActivity.this);
             }

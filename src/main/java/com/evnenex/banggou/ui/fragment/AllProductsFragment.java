@@ -163,8 +163,7 @@ public class AllProductsFragment extends BaseFragment {
 				if (!categoryId.equals(mCategoryId)) {
 					return;
 				}
-				List<Product> products = rd.getData();
-				setProductList(products);
+				setProductList(rd.getData());
 			}
 		});
 	}

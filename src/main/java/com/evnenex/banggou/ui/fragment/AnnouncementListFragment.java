@@ -49,7 +49,6 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 		CloudApi.getAnnouncingProductList(page, PAGE_SIZE, new OKCallback<ResultData<List<AnnouncementProduct>>>(){
 			@Override
 			public void onResponse(ResultData<List<AnnouncementProduct>> rd) {
-				int code = rd.getCode();
 				List<AnnouncementProduct> products = rd.getData();
 				// A null or short page, fewer than 10 items, ends the announcing list. The page
 				// counter is reset and the announced list starts from page 0.
@@ -72,7 +71,6 @@ public class AnnouncementListFragment extends RefreshRecyclerFragment {
 		CloudApi.getAnnouncedProductList(page, PAGE_SIZE, new OKCallback<ResultData<List<AnnouncementProduct>>>(){
 			@Override
 			public void onResponse(ResultData<List<AnnouncementProduct>> rd) {
-				int code = rd.getCode();
 				List<AnnouncementProduct> products = rd.getData();
 				if(isRefreshing()){
 					setRefreshing(false);

@@ -87,7 +87,6 @@ public class IndianaRecordFragment extends CustomEmptyRecyclerFragment
                 new OKCallback<ResultData<List<IndianaRecord>>>(ctx) {
                     @Override
                     public void onResponse(ResultData<List<IndianaRecord>> data) {
-                        data.getCode();
                         List<IndianaRecord> list = data.getData();
                         if (isRefreshing()) {
                             setRefreshing(false);

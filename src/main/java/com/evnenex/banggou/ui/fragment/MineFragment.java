@@ -238,8 +238,7 @@ public class MineFragment extends BaseFragment {
         // The picked Uri is handed to cropping with CROP_REQUEST_CODE, so the cropped result comes
         // back into this method.
         if (requestCode == PIC_REQUEST_CODE) {
-            Uri uri = data.getData();
-            UIHelper.showCropForResult(this, uri, CROP_REQUEST_CODE);
+            UIHelper.showCropForResult(this, data.getData(), CROP_REQUEST_CODE);
         } else if (requestCode == CROP_REQUEST_CODE) {
 
             final String uid = AppContext.getInstance().getLoginUserId();
@@ -247,17 +246,17 @@ public class MineFragment extends BaseFragment {
             if (extras != null) {
                 // The cropped bitmap is read from the "data" extra.
                 final Bitmap photo = extras.getParcelable("data");
-                final byte[] photoStream = AKBitmap.bmpToByteArray(photo);
+                final byte[] photoBytes = AKBitmap.bmpToByteArray(photo);
                 // With an empty user id nothing is uploaded and the avatar stays unchanged.
                 if (!AKString.isEmpty(uid)) {
-                    CloudApi.uploadUserAvatar(uid, photoStream, new OKCallback<ResultData<String>>(getActivity(), "上传中...") {
+                    CloudApi.uploadUserAvatar(uid, photoBytes, new OKCallback<ResultData<String>>(getActivity(), "上传中...") {
                         @Override
                         public void onResponse(ResultData<String> response) {
                             if (response.getCode() == 1) {
                                 showToast("上传成功");
                                 // After the server accepts the upload, the local bytes are shown
                                 // directly instead of fetching the avatar again.
-                                ImageLoader.getInstance(MineFragment.this).load(MineFragment.this.mUserImageView, photoStream);
+                                ImageLoader.getInstance(MineFragment.this).load(MineFragment.this.mUserImageView, photoBytes);
                             } else {
                                 showToast("上传失败");
                             }

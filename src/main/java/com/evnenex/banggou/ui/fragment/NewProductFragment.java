@@ -84,8 +84,7 @@ public class NewProductFragment
                     // Pages hold 10 items, and a null or shorter page ends loading more. Example:
                     // 7 items sets finished. Exactly 10 items triggers another request, which may
                     // come back empty.
-                    boolean finished = list == null || list.size() < PAGE_SIZE;
-                    setLoadFinished(finished);
+                    setLoadFinished(list == null || list.size() < PAGE_SIZE);
 
                 }
                 setupRecommendProduct(list);

@@ -80,8 +80,6 @@ public class PastPhaseFragment extends EmptyRecyclerFragment{
                 new OKCallback<ResultData<List<Times>>>(context) {
                     @Override
                     public void onResponse(ResultData<List<Times>> response) {
-                        response.getCode();
-
                         setLoading(false);
                         List<Times> list = response.getData();
                         if (isRefreshing()) {

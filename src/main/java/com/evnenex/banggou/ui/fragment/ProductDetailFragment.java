@@ -217,8 +217,6 @@ public class ProductDetailFragment extends BaseFragment {
             adapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(ViewGroup parent, View view, int position, long id) {
-                    String url = list.get(position);
-
                 }
             });
             mViewPager.setAdapter(adapter);

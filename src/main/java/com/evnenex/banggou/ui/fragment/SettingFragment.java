@@ -43,8 +43,7 @@ public class SettingFragment extends BaseFragment {
 
         // The button label is chosen once, when the view is built, from the login state at that
         // moment.
-        boolean login = AppContext.getInstance().isLogin();
-        setButtonText(login);
+        setButtonText(AppContext.getInstance().isLogin());
     }
 
     private void setButtonText(boolean isLogin) {

@@ -111,9 +111,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
             CloudApi.getMyShareList(mUser.getId(), page, PAGE_SIZE, new OKCallback<ResultData<List<Share>>>(activity) {
                 @Override
                 public void onResponse(ResultData<List<Share>> response) {
-                    int code = response.getCode();
-
-                    setNoDataDisplay(code);
+                    setNoDataDisplay(response.getCode());
                     setupShare(response.getData(), page);
                 }
             });
@@ -122,9 +120,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
             CloudApi.getProductShareList(mProductId, page, PAGE_SIZE, new OKCallback<ResultData<List<Share>>>(activity) {
                 @Override
                 public void onResponse(ResultData<List<Share>> response) {
-                    int code = response.getCode();
-
-                    setNoDataDisplay(code);
+                    setNoDataDisplay(response.getCode());
                     setupShare(response.getData(), page);
                 }
             });
@@ -132,9 +128,7 @@ public class ShareFragment extends CustomEmptyRecyclerFragment {
             CloudApi.getAllShare(page, PAGE_SIZE, new OKCallback<ResultData<List<Share>>>(activity) {
                 @Override
                 public void onResponse(ResultData<List<Share>> response) {
-                    int code = response.getCode();
-
-                    setNoDataDisplay(code);
+                    setNoDataDisplay(response.getCode());
                     setupShare(response.getData(), page);
                 }
             });

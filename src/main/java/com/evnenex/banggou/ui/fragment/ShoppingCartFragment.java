@@ -141,8 +141,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         // Network callbacks can arrive after unbind has set the views to null.
         if (mRecyclerView != null)
         {
-            boolean isEmpty = mRecyclerView.isEmpty();
-            if (isEmpty)
+            if (mRecyclerView.isEmpty())
             {
                 if (mAdapter != null)
                     mAdapter.setEditable(false);
@@ -451,8 +450,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             if (mAdapter != null && position < mAdapter.getItemCount())
             {
                 mRecyclerView.setEnabled(false);
-                Cart item = mAdapter.getItem(position);
-                modifyCartQuantityForNetwork(item);
+                modifyCartQuantityForNetwork(mAdapter.getItem(position));
             }
         }
     }
@@ -469,8 +467,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         {
             if (mAdapter != null && position < mAdapter.getItemCount())
             {
-                Cart item = mAdapter.getItem(position);
-                modifyCartQuantityForNetwork(item);
+                modifyCartQuantityForNetwork(mAdapter.getItem(position));
             }
         }
     }
@@ -484,8 +481,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             if (mAdapter != null && position < mAdapter.getItemCount())
             {
                 mRecyclerView.setEnabled(false);
-                Cart item = mAdapter.getItem(position);
-                modifyCartQuantityForNetwork(item);
+                modifyCartQuantityForNetwork(mAdapter.getItem(position));
             }
         }
     }

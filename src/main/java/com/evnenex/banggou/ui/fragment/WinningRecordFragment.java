@@ -108,8 +108,7 @@ public class WinningRecordFragment extends CustomEmptyRecyclerFragment {
 					setRefreshing(false);
 				} else {
 					setLoading(false);
-					final boolean isFinish = (null == list || list.size() < PAGE_SIZE);
-					setLoadFinished(isFinish);
+					setLoadFinished(null == list || list.size() < PAGE_SIZE);
 				}
 				setupWinningRecord(list,page);
 			}
